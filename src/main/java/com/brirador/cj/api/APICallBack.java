@@ -1,0 +1,43 @@
+package com.brirador.cj.api;
+
+import android.util.Log;
+
+import com.brirador.cj.api.bean.LYTCError;
+import com.brirador.cj.api.http.lytokhttp3.Headers;
+import com.brirador.cj.api.http.lytretrofit.Call;
+import com.brirador.cj.api.http.lytretrofit.Callback;
+import com.brirador.cj.api.http.lytretrofit.Response;
+
+/**
+ *@function 请求接口回调类
+ */
+public abstract class APICallBack<T> implements Callback<T> {
+
+    public APICallBack() {
+    }
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            Log.d("APICallBack", ":::" + String.valueOf(response.body()));
+            doSuccessCallback(response.headers(), response.body());
+        } else {
+            // The HTTP status becomes the error code; errorInfo stays null, so the detail travels
+            // only inside the LYTCError.
+            LYTCError error = new LYTCError(response.code(), response.errorBody().toString());
+            Log.d("APICallBack", "::::错误码::" + response.code());
+            doFailureCallback(response.code(), response.headers(), null, error);
+        }
+    }
+
+    public abstract void doSuccessCallback(Headers headers, T entry);
+
+    public abstract void doFailureCallback(int errorCode, Headers headers, String errorInfo, Throwable error);
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        t.printStackTrace();
+        // Code 0 and null headers mark a failure with no HTTP response, such as a network error.
+        doFailureCallback(0, null, null, t);
+    }
+}

@@ -1,0 +1,16 @@
+package com.brirador.cj.base.impl.chatroom;
+
+import com.brirador.cj.api.bean.LYTBaseBean;
+import com.brirador.cj.base.impl.BaseChatRoomMessageImpl;
+import com.brirador.cj.impl.SessionManagerImpl;
+
+/**
+ * Forwards a parsed chat room member info update to the session manager.
+ */
+public class ChatRoomMemberUpdateInfo extends BaseChatRoomMessageImpl {
+
+    @Override
+    protected void handleMessage(SessionManagerImpl sessionManager, LYTBaseBean mqttResult) {
+        sessionManager.onUpdateChatRoomMember(mqttResult);
+    }
+}

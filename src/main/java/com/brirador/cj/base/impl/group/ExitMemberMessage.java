@@ -1,0 +1,20 @@
+package com.brirador.cj.base.impl.group;
+
+import com.brirador.cj.base.impl.BaseGroupMessageImpl;
+import com.brirador.cj.bean.LYTMResult;
+import com.brirador.cj.impl.SessionManagerImpl;
+
+/**
+ * Handles a member leaving a group, at most once per session and chat index.
+ */
+public class ExitMemberMessage extends BaseGroupMessageImpl{
+
+    @Override
+    protected void handleMessage(SessionManagerImpl sessionManager, LYTMResult mqttResult, boolean isOffLine) {
+        // The flag is saved before dispatch, so a duplicate notice with the same index is skipped.
+        if (!sessionManager.isNotice(mqttResult.getSessionId(), mqttResult.getChatIndex())){
+            sessionManager.saveNoticeFlag(mqttResult.getSessionId(), mqttResult.getChatIndex());
+            sessionManager.onExitMemberFromGroup(mqttResult,isOffLine);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brirador.cj.base.impl.group;
+
+import com.brirador.cj.SocialConfig;
+import com.brirador.cj.base.impl.HandleNoReceiptMessageImpl;
+import com.brirador.cj.bean.msg.LYTMessage;
+import com.brirador.cj.impl.SessionManagerImpl;
+
+/**
+ * Forwards a group notice sync together with the offline flag.
+ */
+public class SynGroupNoticeMessage extends HandleNoReceiptMessageImpl {
+    @Override
+    protected void handleMessage(SessionManagerImpl sessionManager, LYTMessage message, SocialConfig mSocialConfig, boolean isOffLine) {
+        sessionManager.onSynNoticeFromGroup(message,isOffLine);
+    }
+}

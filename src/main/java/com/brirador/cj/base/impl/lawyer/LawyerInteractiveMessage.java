@@ -1,0 +1,20 @@
+package com.brirador.cj.base.impl.lawyer;
+
+import com.brirador.cj.SocialConfig;
+import com.brirador.cj.base.impl.HandleMessageImpl;
+import com.brirador.cj.bean.msg.LYTMessage;
+import com.brirador.cj.impl.SessionManagerImpl;
+
+/**
+ * Description 互动推送
+ */
+public class LawyerInteractiveMessage  extends HandleMessageImpl {
+    /**
+     * Forwards the message and its offline flag to onReceiveMessage unchanged; mSocialConfig is
+     * not used.
+     */
+    @Override
+    protected void handleMessage(SessionManagerImpl sessionManager, LYTMessage lytMessage, SocialConfig mSocialConfig, boolean isOffLine) {
+        sessionManager.onReceiveMessage(lytMessage, isOffLine);
+    }
+}

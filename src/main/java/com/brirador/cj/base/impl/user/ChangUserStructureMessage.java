@@ -1,0 +1,16 @@
+package com.brirador.cj.base.impl.user;
+
+import com.brirador.cj.bean.CJUserNotice;
+import com.brirador.cj.impl.SessionManagerImpl;
+
+public class ChangUserStructureMessage extends BaseUserMessageImpl {
+
+    /**
+     * Receives only a non-null notice, as checked by the base class.
+     */
+    @Override
+    void onHandUserNotice(SessionManagerImpl sessionManager, CJUserNotice cjUserNotice, boolean isOffLine) {
+        sessionManager.onUpdateStructure(cjUserNotice, isOffLine);
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.brirador.cj.bean.msg;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Wraps a LYTZOwnMessageBody built from an arbitrary Object, with or without a type string.
+ */
+public class LYTOwnMessageBody extends LYTMessageBody implements Parcelable {
+    public String getMessageType() {
+        return ( (LYTZOwnMessageBody)(lytObject)).getMessageType();
+    }
+
+    public void setMessageType(String messageType) {
+        ((LYTZOwnMessageBody)lytObject).setMessageType(messageType);
+    }
+
+    public LYTOwnMessageBody(Object attention,String type) {
+        lytObject = new LYTZOwnMessageBody(attention,type);
+    }
+    public LYTOwnMessageBody(Object attention) {
+        lytObject = new LYTZOwnMessageBody(attention);
+    }
+
+    public LYTOwnMessageBody(LYTZOwnMessageBody myMessageBody){
+        this.lytObject =myMessageBody;
+    }
+    /**
+     * Reads getContext on the wrapped body; the names differ.
+     */
+    public String getContent(){
+        return ((LYTZOwnMessageBody)lytObject).getContext();
+    }
+
+    /**
+     * Only the message type is written. The attention object passed to the constructors does not
+     * go into the parcel.
+     */
+    @Override public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(((LYTZOwnMessageBody)lytObject).getMessageType());
+    }
+
+    @Override public int describeContents() {
+        return 0;
+    }
+
+    protected LYTOwnMessageBody(Parcel in) {
+        lytObject = new LYTZOwnMessageBody(in.readString());
+    }
+
+    public static final Creator<LYTTextMessageBody> CREATOR = new Creator<LYTTextMessageBody>() {
+        @Override public LYTTextMessageBody createFromParcel(Parcel source) {
+            return new LYTTextMessageBody(source);
+        }
+
+        @Override public LYTTextMessageBody[] newArray(int size) {
+            return new LYTTextMessageBody[size];
+        }
+    };
+}

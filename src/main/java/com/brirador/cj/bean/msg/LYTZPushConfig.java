@@ -1,0 +1,7 @@
+package com.brirador.cj.bean.msg;
+
+/**
+ * Has no fields and no behaviour.
+ */
+public class LYTZPushConfig {
+}

@@ -1,0 +1,66 @@
+package com.brirador.social.manager.persist;
+
+import android.content.Context;
+
+import com.brirador.social.mqtt.mqttv.MqttPersistenceException;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Keeps messages in a Hashtable, so they last only until close, clear or the next open. Any method
+ * except init and open throws NullPointerException before the first open.
+ */
+public class LYTMemoryPersistence implements LYTMqttPersistence {
+    private Hashtable data;
+
+    @Override
+    public void init(Context context) {}
+    @Override
+    public void open(String clientId, String theConnection) throws MqttPersistenceException {
+        // Each open starts with an empty table and drops anything stored before.
+        data = new Hashtable();
+    }
+
+    @Override
+    public void close() throws MqttPersistenceException {
+        this.data.clear();
+    }
+
+    @Override
+    public void put(String key, LYTPersistable persistable) throws MqttPersistenceException {
+        // Hashtable rejects null keys and values with NullPointerException.
+        this.data.put(key, persistable);
+    }
+
+    @Override
+    public void put(String key, byte[] persistable) throws MqttPersistenceException {
+        this.data.put(key, persistable);
+    }
+
+    @Override
+    public String get(String key) throws MqttPersistenceException {
+        return (String) this.data.get(key);
+    }
+
+    @Override
+    public Enumeration keys() throws MqttPersistenceException {
+        return null;
+    }
+
+    @Override
+    public void remove(String key) throws MqttPersistenceException {
+        this.data.remove(key);
+    }
+
+    @Override
+    public void clear() throws MqttPersistenceException {
+        this.data.clear();
+    }
+
+    @Override
+    public boolean containsKey(String key) throws MqttPersistenceException {
+        return this.data.containsKey(key);
+    }
+
+}
