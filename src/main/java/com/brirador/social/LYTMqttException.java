@@ -1,6 +1,6 @@
 package com.brirador.social;
 
-import com.brirador.social.mqtt.mqttv.internal.MessageCatalog;
+import org.eclipse.paho.client.mqttv3.internal.MessageCatalog;
 
 /**
  * 自定义异常类，同名MqttException

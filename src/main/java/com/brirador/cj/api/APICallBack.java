@@ -3,10 +3,10 @@ package com.brirador.cj.api;
 import android.util.Log;
 
 import com.brirador.cj.api.bean.LYTCError;
-import com.brirador.cj.api.http.lytokhttp3.Headers;
-import com.brirador.cj.api.http.lytretrofit.Call;
-import com.brirador.cj.api.http.lytretrofit.Callback;
-import com.brirador.cj.api.http.lytretrofit.Response;
+import okhttp3.Headers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *@function 请求接口回调类

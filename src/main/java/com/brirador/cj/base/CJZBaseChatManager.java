@@ -36,9 +36,9 @@ import com.brirador.cj.impl.CJZChatManagerImpl;
 import com.brirador.cj.impl.FileZManagerImpl;
 import com.brirador.cj.utils.ImageUtils;
 import com.brirador.social.manager.LYTMQTTClient;
-import com.brirador.social.mqtt.gson.JsonArray;
-import com.brirador.social.mqtt.gson.JsonElement;
-import com.brirador.social.mqtt.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.ArrayList;

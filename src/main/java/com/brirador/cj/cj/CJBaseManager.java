@@ -18,8 +18,8 @@ import com.brirador.cj.bean.LYTResultList;
 import com.brirador.cj.cj.manager.CJPushManagerImpl;
 import com.brirador.cj.impl.FileManagerImpl;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonElement;
-import com.brirador.social.mqtt.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 

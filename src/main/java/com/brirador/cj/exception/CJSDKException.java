@@ -1,6 +1,6 @@
 package com.brirador.cj.exception;
 
-import com.brirador.social.mqtt.mqttv.internal.MessageCatalog;
+import org.eclipse.paho.client.mqttv3.internal.MessageCatalog;
 
 /**
  * The reason code carries the meaning. getMessage looks its text up in MessageCatalog by that

@@ -11,8 +11,8 @@ import com.brirador.cj.impl.UserManagerImpl;
 import com.brirador.social.manager.LYTMQTTClient;
 import com.brirador.social.manager.MqttMessageUtils;
 import com.brirador.social.manager.persist.WireMessage;
-import com.brirador.social.mqtt.gson.JsonArray;
-import com.brirador.social.mqtt.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.brirador.social.mqtt.impl.LYTMQProcessor;
 import com.brirador.social.mqtt.impl.LYTTopicProcessor;
 

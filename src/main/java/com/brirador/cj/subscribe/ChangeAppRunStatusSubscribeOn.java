@@ -4,7 +4,7 @@ import com.brirador.cj.LYTClient;
 import com.brirador.cj.LYTListener;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APICallBack;
-import com.brirador.cj.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.brirador.cj.bean.LYTChangeAppRunStatus;
 import com.brirador.cj.cj.config.LYTChatConfigManager;
 import com.brirador.cj.cj.manager.CJUserManager;

@@ -4,7 +4,7 @@ import com.brirador.cj.LYTListener;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APICallBack;
 import com.brirador.cj.api.bean.LYTBaseBean;
-import com.brirador.cj.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.brirador.cj.bean.LYTChatRoom;
 import com.brirador.cj.impl.SessionManagerImpl;
 

@@ -3,7 +3,7 @@ package com.brirador.cj.subscribe;
 import com.brirador.cj.LYTListener;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APICallBack;
-import com.brirador.cj.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.brirador.cj.bean.LYTASession;
 import com.brirador.cj.bean.LYTMMessage;
 import com.brirador.cj.bean.msg.LYTMessage;

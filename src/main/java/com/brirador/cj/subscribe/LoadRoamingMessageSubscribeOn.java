@@ -6,7 +6,7 @@ import android.util.Log;
 import com.brirador.cj.LYTListener;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APICallBack;
-import com.brirador.cj.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.brirador.cj.bean.LYTSynchronus;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTZMessage;

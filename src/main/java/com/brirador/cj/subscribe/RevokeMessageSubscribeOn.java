@@ -5,7 +5,7 @@ import android.util.Log;
 import com.brirador.cj.LYTClient;
 import com.brirador.cj.LYTListener;
 import com.brirador.cj.SocialConfig;
-import com.brirador.cj.api.http.lytretrofit.Response;
+import retrofit2.Response;
 import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.SystemTimeMillis;
 import com.brirador.cj.bean.msg.LYTMessage;

@@ -2,9 +2,9 @@ package com.brirador.social.manager;
 
 import android.text.TextUtils;
 
-import com.brirador.social.mqtt.gson.JsonArray;
-import com.brirador.social.mqtt.gson.JsonParser;
-import com.brirador.social.mqtt.gson.JsonSyntaxException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Messages are JSON arrays. getMesageType and getMessageId catch every exception and return null

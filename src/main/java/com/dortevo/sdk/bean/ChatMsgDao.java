@@ -7,10 +7,10 @@ import com.dortevo.sdk.database.DatabaseHelper;
 import com.dortevo.sdk.model.ChatMessage;
 import com.dortevo.sdk.model.SendChatResult;
 import com.dortevo.sdk.service.SdkStore;
-import com.dortevo.sdk.thirdParty.ormlite.core.dao.Dao;
-import com.dortevo.sdk.thirdParty.ormlite.core.stmt.QueryBuilder;
-import com.dortevo.sdk.thirdParty.ormlite.core.stmt.UpdateBuilder;
-import com.dortevo.sdk.thirdParty.ormlite.core.table.TableUtils;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.table.TableUtils;
 import com.dortevo.sdk.util.Util;
 
 import java.util.ArrayList;

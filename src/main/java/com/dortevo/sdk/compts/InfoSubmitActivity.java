@@ -14,7 +14,7 @@ import com.dortevo.sdk.sdkCallBack.FrgType;
 import com.dortevo.sdk.sdkCallBack.JumpCallBack;
 import com.dortevo.sdk.sdkCallBack.VisitorJumpCallBack;
 import com.dortevo.sdk.sdkinfo.SdkRunningClient;
-import com.dortevo.sdk.thirdParty.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dortevo.sdk.util.ToastUtil;
 import com.dortevo.sdk.util.Util;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dortevo.sdk.model.ChatMessage;
-import com.dortevo.sdk.thirdParty.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.dortevo.sdk.thirdParty.ormlite.core.dao.Dao;
-import com.dortevo.sdk.thirdParty.ormlite.core.support.ConnectionSource;
-import com.dortevo.sdk.thirdParty.ormlite.core.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 import java.util.HashMap;

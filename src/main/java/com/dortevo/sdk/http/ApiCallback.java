@@ -1,9 +1,9 @@
 package com.dortevo.sdk.http;
 
-import com.dortevo.sdk.thirdParty.chatOkhttp3.Headers;
-import com.dortevo.sdk.thirdParty.chatretrofit.Call;
-import com.dortevo.sdk.thirdParty.chatretrofit.Callback;
-import com.dortevo.sdk.thirdParty.chatretrofit.Response;
+import okhttp3.Headers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * onFinish runs after every outcome: success, HTTP error or transport failure.

@@ -3,17 +3,17 @@ package com.dortevo.sdk.http;
 import android.content.Context;
 
 import com.dortevo.sdk.service.SdkStore;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.Cache;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.HttpUrl;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.Interceptor;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.OkHttpClient;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.Request;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.RequestBody;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.Response;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.logging.HttpLoggingInterceptor;
-import com.dortevo.sdk.thirdParty.chatokio.BufferedSink;
-import com.dortevo.sdk.thirdParty.chatokio.Okio;
-import com.dortevo.sdk.thirdParty.chatretrofit.Retrofit;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.BufferedSink;
+import okio.Okio;
+import retrofit2.Retrofit;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,13 +1,13 @@
 package com.dortevo.sdk.http;
 
 import com.alibaba.fastjson.JSON;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.MediaType;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.RequestBody;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.ResponseBody;
-import com.dortevo.sdk.thirdParty.chatokio.BufferedSource;
-import com.dortevo.sdk.thirdParty.chatokio.Okio;
-import com.dortevo.sdk.thirdParty.chatretrofit.Converter;
-import com.dortevo.sdk.thirdParty.chatretrofit.Retrofit;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;

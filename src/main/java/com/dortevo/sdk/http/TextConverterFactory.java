@@ -1,10 +1,10 @@
 package com.dortevo.sdk.http;
 
-import com.dortevo.sdk.thirdParty.chatOkhttp3.MediaType;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.RequestBody;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.ResponseBody;
-import com.dortevo.sdk.thirdParty.chatretrofit.Converter;
-import com.dortevo.sdk.thirdParty.chatretrofit.Retrofit;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import com.dortevo.sdk.util.L;
 
 import java.io.IOException;

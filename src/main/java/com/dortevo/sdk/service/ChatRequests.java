@@ -19,7 +19,7 @@ import com.dortevo.sdk.model.Visitor;
 import com.dortevo.sdk.model.WelcomeInfo;
 import com.dortevo.sdk.model.socket.OnlineSessionItem;
 import com.dortevo.sdk.sdkCallBack.ChatCallBack;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.Headers;
+import okhttp3.Headers;
 import com.dortevo.sdk.util.ContextHolder;
 import com.dortevo.sdk.util.Util;
 

@@ -3,11 +3,11 @@ package com.brirador.cj.api.modules;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APIService;
 import com.brirador.cj.api.DataStoreRepository;
-import com.brirador.cj.api.http.lytokhttp3.Interceptor;
-import com.brirador.cj.api.http.lytokhttp3.OkHttpClient;
-import com.brirador.cj.api.http.lytokhttp3.Request;
-import com.brirador.cj.api.http.lytokhttp3.Response;
-import com.brirador.cj.api.http.lytretrofit.Retrofit;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
 import com.brirador.social.sdkLog.LogHelper;
 
 import java.io.IOException;

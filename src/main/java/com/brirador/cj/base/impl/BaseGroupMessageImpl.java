@@ -7,7 +7,7 @@ import com.brirador.cj.bean.LYTMGroup;
 import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Group results are de-duplicated by session id and chat index before dispatch.

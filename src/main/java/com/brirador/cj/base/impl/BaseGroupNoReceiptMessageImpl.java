@@ -5,7 +5,7 @@ import com.brirador.cj.bean.LYTMGroup;
 import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Same parsing as the parent, but with no de-duplication and no read receipt. Repeats reach

@@ -4,7 +4,7 @@ import com.brirador.cj.SocialConfig;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Command messages arrive only through the topic overload. The typed overload ignores its input.

@@ -6,7 +6,7 @@ import com.brirador.cj.SocialConfig;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Base class for typed messages. The receipt is sent before the subclass handles the message.

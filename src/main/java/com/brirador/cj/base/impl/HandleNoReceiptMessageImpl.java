@@ -8,7 +8,7 @@ import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTZNotificationBody;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Notices skip the receipt sent by the parent and are de-duplicated only when a notification id is

@@ -5,7 +5,7 @@ import com.brirador.cj.bean.CJPunchCard;
 import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * The payload is parsed as CJPunchCard. The string-topic overload does nothing.

@@ -4,7 +4,7 @@ import com.brirador.cj.SocialConfig;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Handles sync messages. Only the first overload does any work; the topic-based overload is empty.

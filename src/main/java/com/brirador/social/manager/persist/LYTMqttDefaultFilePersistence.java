@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.brirador.social.mqtt.mqttv.MqttPersistenceException;
-import com.brirador.social.mqtt.mqttv.internal.FileLock;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.internal.FileLock;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -1,6 +1,6 @@
 package com.brirador.social.manager.persist;
 
-import com.brirador.social.mqtt.mqttv.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 
 // 消息负载
 public class LYTWireMessage implements LYTPersistable {

@@ -46,7 +46,7 @@ import com.dortevo.sdk.model.KnowledgeEntity;
 import com.dortevo.sdk.sdkCallBack.ChatCallBack;
 import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
 import com.dortevo.sdk.sdkinfo.SdkRunningClient;
-import com.dortevo.sdk.thirdParty.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.dortevo.sdk.thirdParty.gif.GifDrawable;
 import com.dortevo.sdk.util.DImenUtil;
 import com.dortevo.sdk.util.SdkConfig;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.pictureselector.model.Folder;
 import com.dortevo.sdk.pictureselector.model.Picture;
-import com.dortevo.sdk.thirdParty.glide.Glide;
-import com.dortevo.sdk.thirdParty.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.brirador.cj.bean.LYTDChatRoom;
 import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Handles a chat-room deletion notice by parsing it as an LYTDChatRoom result and passing it to

@@ -6,7 +6,7 @@ import com.brirador.cj.bean.LYTDGroup;
 import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Handles a group dissolution notice. Nothing is done when the payload does not parse to an

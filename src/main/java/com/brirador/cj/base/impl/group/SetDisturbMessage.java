@@ -6,7 +6,7 @@ import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.bean.LYTOGroup;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Applies a group's do-not-disturb setting to the matching session.

@@ -6,7 +6,7 @@ import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.bean.LYTMUserInfo;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Handles user-info changes. It uses the user-info parser rather than getMQTTResult.

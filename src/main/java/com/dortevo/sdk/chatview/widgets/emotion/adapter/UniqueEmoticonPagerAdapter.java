@@ -18,8 +18,8 @@ import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.widgets.emotion.EmotionView;
 import com.dortevo.sdk.chatview.widgets.emotion.data.Emoticon;
 import com.dortevo.sdk.chatview.widgets.emotion.data.EmoticonPage;
-import com.dortevo.sdk.thirdParty.glide.Glide;
-import com.dortevo.sdk.thirdParty.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageButton;
 
 import com.dortevo.sdk.R;
-import com.dortevo.sdk.thirdParty.glide.Glide;
+import com.bumptech.glide.Glide;
 
 public class StickerItem extends ImageButton {
     private int itemWidth = 0;
