@@ -678,6 +678,7 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
                     Log.e(" LYTMQTTClient", "LYTMQTTClient::" + lytmqProcessors.size() + ":hashCode:" + this.hashCode());
                     for (LYTMQProcessor lytmqProcessor : lytmqProcessors) {
                         Log.e(" LYTMQTTClient", "LYTMQTTClient::" + lytmqProcessor.getAppkey() + ":onMqttConnectionSuccess::");
+                        subscribeBasicTopic(lytmqProcessor);
                         lytmqProcessor.onMqttConnectionSuccess();
                     }
                 } else if ("MQTTINITERROR".equals(action)) {
