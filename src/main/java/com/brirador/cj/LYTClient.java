@@ -236,9 +236,9 @@ public class LYTClient implements LYTClientImpl {
      */
     @Override
     public Context getContext() {
-        // setContext must be called first. The application context is returned, not the context
+        // Null until setContext has run. The application context is returned, not the context
         // that was passed in.
-        return context.getApplicationContext();
+        return null == context ? null : context.getApplicationContext();
     }
 
     /**

@@ -1780,7 +1780,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
                 } else {
                     String sessoinId = createSessionId(message.getTo());
                     message.setConversationId(sessoinId);
-                    String readModes = sessionManager.getReadModel(message.conversationId());
+                    int readModes = sessionManager.getReadModel(message.conversationId());
                     message.setReadModel(readModes);
 
 
@@ -1804,7 +1804,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
                 }
 
-                String readModelMge = sessionManager.getReadModel(message.conversationId());
+                int readModelMge = sessionManager.getReadModel(message.conversationId());
 
                 message.setReadModel(readModelMge);
 
@@ -1813,7 +1813,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
                 message.setConversationId(message.getTo());
 
-                String readModelMge = sessionManager.getReadModel(message.conversationId());
+                int readModelMge = sessionManager.getReadModel(message.conversationId());
 
                 message.setReadModel(readModelMge);
 

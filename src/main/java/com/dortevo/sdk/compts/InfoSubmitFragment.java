@@ -242,7 +242,7 @@ public class InfoSubmitFragment extends ChatBaseFragment implements View.OnClick
         // With no visitor config, field visibility stays as the layout defines it and nothing is
         // marked required.
         if (null != visitorConfig) {
-            int isShow = visitorConfig.getIsShow();
+            String isShow = visitorConfig.getIsShow();
             // When the visitor form is switched off, every field is hidden and no field is
             // required. verifyInput then checks only the format of any non-empty text.
             if (visitorConfig.needShow(isShow)) {

@@ -17,4 +17,8 @@ public class CJClientHolder {
             return client;
         }
     }
+
+    public static CJClient getInstance() {
+        return getClient();
+    }
 }

@@ -8,6 +8,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import com.brirador.social.sdkLog.LogHelper;
 
 import java.io.IOException;
@@ -86,7 +88,7 @@ public class ApiModule {
     }
     mRetrofit = new Retrofit.Builder()
       .baseUrl(API_BASE_URL)
-      .addConverterFactory(StringConverterFactory.create())
+      .addConverterFactory(ScalarsConverterFactory.create())
       .addConverterFactory(GsonConverterFactory.create())
       .client(okHttpClient)
       .build();

@@ -21,7 +21,7 @@ public class ReadReceiptsMessage implements HandleBaseMessageImpl {
             // The message type is overwritten with the receiving type before the update and the
             // callback.
             message.getLytObject().setMessageType(receiveMessageType);
-            if (sessionManager.updateLYTMessageBrowerState(message.conversationId(), message.getChatIndex())) {
+            if (sessionManager.updateLYTMessageReadState(message.conversationId(), message.getChatIndex())) {
                 sessionManager.onReadMessage(message);
             } else {
                 sessionManager.onReadMessage(message);

@@ -29,5 +29,5 @@ public abstract class StringMessageImpl implements HandleBaseMessageImpl {
 
     }
 
-    protected abstract void handleMessage(SessionManagerImpl sessionManager, LYTMResult result, boolean isAsync);
+    protected abstract void handleMessage(SessionManagerImpl sessionManager, LYTMResult<String> result, boolean isAsync);
 }

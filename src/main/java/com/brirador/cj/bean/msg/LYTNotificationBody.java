@@ -4,9 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable message body. lytObject is set only by the Parcel constructor.
+ * Parcelable wrapper of a LYTZNotificationBody.
  */
 public class LYTNotificationBody extends LYTMessageBody implements Parcelable {
+      public LYTNotificationBody(LYTZNotificationBody lytZNotificationBody){
+          lytObject = lytZNotificationBody;
+      }
       /**
        * Builds lytObject from the first string read from the parcel.
        */

@@ -80,7 +80,7 @@ public class CustomTextView extends TextView {
                     continue;
                 }
                 SpannableString span = new SpannableString(gifKey);
-                EmojiDrawable drawable = DrawableCache.get(getResources(), id);
+                EmojiDrawable drawable = DrawableCache.get2(getResources(), id);
                 if (null == drawable) {
                     continue;
                 }

@@ -175,7 +175,7 @@ public class EmoticonPagerAdapter2 extends EmoticonPagerAdapter {
     }
 
     @Override
-    public BaseEmoticonAdapter bindPage(BaseEmoticonAdapter adapter, int position) {
+    public BaseEmoticonAdapter bindPageAdapter(BaseEmoticonAdapter adapter, int position) {
         // The adapter must have come from createPageAdapter, or this cast fails.
         return bindPageAdapter((EmoticonPageAdapter) adapter, position);
     }

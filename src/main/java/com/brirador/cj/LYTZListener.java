@@ -1,0 +1,9 @@
+package com.brirador.cj;
+
+/**
+ * Base of the notification callback: only the error is common.
+ */
+public interface LYTZListener {
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,9 @@
+package com.brirador.cj.api.bean;
+
+import java.io.Serializable;
+
+/**
+ * Base of the request and reply beans.
+ */
+public class LYTBaseBean implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.brirador.cj.bean;
+
+/**
+ * A user state notification; the same shape as CJUserNotice.
+ */
+public class LYTUserNotification extends CJUserNotice {
+}

@@ -1,0 +1,7 @@
+package com.brirador.cj.cj.listener;
+
+/**
+ * Listener for group notices, kept by the chat manager.
+ */
+public interface NotificationListener {
+}
