@@ -415,13 +415,14 @@ public class CsService {
     /**
      * With a session id that session's chats; without, the latest ended session of the partner
      * (the host's user id, which stands in for the visitor here) and the older ones, oldest first.
+     * The chats come newest first: the chat list puts each one above the ones before.
      */
     private JsonObject history(Company company, String partnerUid, String sessionId) {
         JsonObject data = new JsonObject();
         JsonArray sessionList = new JsonArray();
         if (sessionId.length() > 0) {
             Room room = rooms.get(sessionId);
-            data.add("chats", null == room ? new JsonArray() : room.chats.deepCopy());
+            data.add("chats", newestFirst(null == room ? new JsonArray() : room.chats));
             data.add("sessionList", sessionList);
             data.addProperty("sessionId", sessionId);
             return data;
@@ -438,10 +439,18 @@ public class CsService {
             item.addProperty("sessionId", room.seId);
             sessionList.add(item);
         }
-        data.add("chats", null == latest ? new JsonArray() : latest.chats.deepCopy());
+        data.add("chats", newestFirst(null == latest ? new JsonArray() : latest.chats));
         data.add("sessionList", sessionList);
         data.addProperty("sessionId", null == latest ? "" : latest.seId);
         return data;
+    }
+
+    private static JsonArray newestFirst(JsonArray chats) {
+        JsonArray reversed = new JsonArray();
+        for (int i = chats.size() - 1; i >= 0; i--) {
+            reversed.add(chats.get(i).deepCopy());
+        }
+        return reversed;
     }
 
     // ---------------------------------------------------------------- rooms

@@ -583,7 +583,10 @@ class ImService implements MqttCallbackExtended {
             addMember(group, group.ownerId, null, 1);
             if (body.has("userIds") && body.get("userIds").isJsonArray()) {
                 for (JsonElement member : body.getAsJsonArray("userIds")) {
-                    addMember(group, str(member), null, 0);
+                    // the client lists its creator too, who stays the owner
+                    if (!group.members.containsKey(str(member))) {
+                        addMember(group, str(member), null, 0);
+                    }
                 }
             }
             groups.put(group.groupId, group);
@@ -1083,6 +1086,15 @@ class ImService implements MqttCallbackExtended {
             convs.put(key, conv);
         }
         return conv;
+    }
+
+    JsonObject userRecord(String appkey, String userId) {
+        User user = user(appkey, userId);
+        JsonObject record = new JsonObject();
+        record.add("runStatus", null == user.runStatus ? null : user.runStatus.deepCopy());
+        record.add("deviceToken", null == user.deviceToken ? null : user.deviceToken.deepCopy());
+        record.add("pushConfig", null == user.pushConfig ? null : user.pushConfig.deepCopy());
+        return record;
     }
 
     private String nameOf(String appkey, String userId) {

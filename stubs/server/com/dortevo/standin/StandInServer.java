@@ -51,6 +51,7 @@ public class StandInServer {
     private final ExecutorService httpPool = Executors.newCachedThreadPool();
     final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, StoredFile> files = new ConcurrentHashMap<String, StoredFile>();
+    private final Map<String, Integer> troubles = new ConcurrentHashMap<String, Integer>();
     private final ImService im;
     private final CsService cs;
 
@@ -95,6 +96,37 @@ public class StandInServer {
         return cs;
     }
 
+    /**
+     * Takes the IM service off the broker (messages sent meanwhile get no receipt) or back on.
+     */
+    public void setImOnline(boolean online) throws Exception {
+        if (online) {
+            im.connect();
+        } else {
+            im.disconnect();
+        }
+    }
+
+    /**
+     * The next request to the path that ends in key (e.g. "core/openSdk.startSession.do") is
+     * answered with this HTTP status, as a server in trouble does (204: no body at all).
+     */
+    public void failNext(String key, int status) {
+        troubles.put(key, status);
+    }
+
+    /**
+     * What the IM API keeps of a user: runStatus, deviceToken and pushConfig as they were sent.
+     */
+    public JsonObject getImUser(final String appkey, final String userId) {
+        return call(new Callable<JsonObject>() {
+            @Override
+            public JsonObject call() {
+                return im.userRecord(appkey, userId);
+            }
+        });
+    }
+
     public void stop() {
         http.stop(0);
         httpPool.shutdownNow();
@@ -137,6 +169,11 @@ public class StandInServer {
             }
             final String key = segments.size() < 2 ? "" : segments.get(segments.size() - 2) + "/" + segments.get(segments.size() - 1);
             final Request request = Request.read(exchange);
+            Integer trouble = troubles.remove(key);
+            if (null != trouble) {
+                send(exchange, trouble, "text/plain; charset=utf-8", (204 == trouble ? "" : "unavailable").getBytes(UTF_8));
+                return;
+            }
             String reply = call(new Callable<String>() {
                 @Override
                 public String call() throws Exception {

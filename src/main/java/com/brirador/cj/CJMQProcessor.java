@@ -229,7 +229,7 @@ public class CJMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onPersistenceMessage(String topic, String persistenceKey, String message) {
+    public void onPersistenceMessage(String persistenceKey, String topic, String message) {
         // Age is measured from the time stored inside the message. Example: stored 100000 and now
         // 135000 gives an age of 35000, above TIME, so the message is reported as failed. At now
         // 115000 the age is 15000, so it is resent if connected. At now 105000 nothing happens.
@@ -242,6 +242,7 @@ public class CJMQProcessor extends BaseProcessor {
             // TIME2, so swapping them would resend messages that should fail.
             if ((currentTime - oldTime) > TIME) {
                 onSendErrorMessage(message);
+                onDeleteMessage(persistenceKey);
                 return;
             }
             if ((currentTime - oldTime) > TIME2) {
@@ -250,11 +251,11 @@ public class CJMQProcessor extends BaseProcessor {
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(message).getAsJsonArray();
                     if (jarray.size() >= 1) {
-                        // The target id is the sixth entry of the second element of the outer JSON
+                        // The target id is the eighth entry of the second element of the outer JSON
                         // array. Target 900000 is resent under robot_resend and every other target
                         // under sdk_resend.
                         JsonArray jArray = jarray.get(1).getAsJsonArray();
-                        String toId = jArray.get(5).getAsString();
+                        String toId = jArray.get(7).getAsString();
                         if ("900000".equals(toId)) {
                             sendMessage("robot_resend", message, true);
                         } else {

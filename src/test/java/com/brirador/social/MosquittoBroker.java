@@ -17,6 +17,9 @@ import java.nio.file.Files;
  */
 public final class MosquittoBroker {
     private static final String PORT_PROPERTY = "test.mosquitto.port";
+    private static File config;
+    private static File log;
+    private static Process process;
 
     private MosquittoBroker() {
     }
@@ -41,7 +44,7 @@ public final class MosquittoBroker {
             socket.close();
         }
         File dir = Files.createTempDirectory("mosquitto").toFile();
-        File config = new File(dir, "mosquitto.conf");
+        config = new File(dir, "mosquitto.conf");
         Writer writer = new FileWriter(config);
         try {
             writer.write("listener " + port + " 127.0.0.1\nallow_anonymous true\n");
@@ -55,18 +58,34 @@ public final class MosquittoBroker {
         dir.setReadable(true, false);
         dir.setExecutable(true, false);
         config.setReadable(true, false);
-        final File log = new File(dir, "mosquitto.log");
+        log = new File(dir, "mosquitto.log");
         dir.deleteOnExit();
         config.deleteOnExit();
         log.deleteOnExit();
-        final Process process = new ProcessBuilder("/usr/sbin/mosquitto", "-c", config.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
                 process.destroy();
             }
         });
+        return launch(port);
+    }
+
+    /**
+     * Stops the broker and starts it again on the same port, as an outage does: every client is
+     * dropped. Only from the class loader that started it.
+     */
+    public static void restart() throws IOException, InterruptedException {
+        synchronized (System.class) {
+            process.destroy();
+            process.waitFor();
+            launch(port());
+        }
+    }
+
+    private static int launch(int port) throws IOException, InterruptedException {
+        process = new ProcessBuilder("/usr/sbin/mosquitto", "-c", config.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             Socket probe = new Socket();

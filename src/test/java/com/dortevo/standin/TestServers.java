@@ -11,6 +11,8 @@ import com.brirador.cj.cj.listener.LoginListener;
 import com.brirador.cj.listener.CJConnectListener;
 import com.brirador.social.MosquittoBroker;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -90,6 +92,16 @@ public final class TestServers {
         });
         await(loggedIn);
         await(connected);
+        return client;
+    }
+
+    /**
+     * A plain Paho client on the test's mosquitto, standing for another party.
+     */
+    public static MqttClient rawClient() throws Exception {
+        server();
+        MqttClient client = new MqttClient("tcp://127.0.0.1:" + MosquittoBroker.port(), "raw" + System.nanoTime(), new MemoryPersistence());
+        client.connect();
         return client;
     }
 

@@ -990,7 +990,9 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
             to = createSessionId(to);
         }
-        return new LoadRoamingMessageSubscribeOn(chatType, sessionManager, mSocialConfig, type, to, chatIndex, customizeCount, chatEndIndex, first);
+        // The request's slots are (firstChatIndex, localIndex, count, toBackQuery); a first load is
+        // asked with Integer.MAX_VALUE, and roaming only pages back.
+        return new LoadRoamingMessageSubscribeOn(chatType, sessionManager, mSocialConfig, type, to, first ? Integer.MAX_VALUE : chatIndex, (int) chatEndIndex, customizeCount, false);
 
     }
 

@@ -33,7 +33,7 @@ public class AddNoticesSubscribeOn extends BaseGroupSubscribeOn {
 
         // With no attachments, the notice is posted at once and no uploads run.
         if (lytmGroup.lytNotificationAttaches == null || lytmGroup.lytNotificationAttaches.size() == 0) {
-            addNotifications(lytmGroup.groupId);
+            addNotifications(lytmGroup.targetId);
             return;
         }
 
@@ -60,7 +60,7 @@ public class AddNoticesSubscribeOn extends BaseGroupSubscribeOn {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        addNotifications(lytmGroup.groupId);
+                        addNotifications(lytmGroup.targetId);
                     }
                 }
 

@@ -25,9 +25,8 @@ public class GroupExitSubscribeOn extends BaseGroupSubscribeOn {
                 .enqueue(new APICallBack<String>() {
                     @Override
                     public void doSuccessCallback(Headers headers, String body) {
-                        // Unsubscribes using the topic name from getGroupTopic, not the bare group
-                        // id.
-                        sessionManager.unSubscribeRoomAndGroup(getGroupTopic(LYTMGroup.groupId));// 取消订阅消息
+                        // The bare group id: the user manager makes the topic name.
+                        sessionManager.unSubscribeRoomAndGroup(LYTMGroup.groupId);// 取消订阅消息
                         // Because && short-circuits, the session is deleted only when deleting the
                         // group row returns true. The body is parsed in either case.
                         if (sessionManager.deleteGroupByGroupId(getTableName(), LYTMGroup.groupId) &&

@@ -25,9 +25,9 @@ public class ModifyNoticeStateSubscribeOn extends BaseGroupSubscribeOn {
             @Override
             public void doSuccessCallback(Headers headers, String response) {
                 LYTMGroup group = (LYTMGroup) lytBaseBean;
-                // The local update is keyed by groupId and notificationId from the constructor's
-                // bean; the parsed response is not consulted.
-                sessionManager.updateNoticeReadState(getTableName(), group.groupId, group.notificationId);
+                // The local update is keyed by targetId (the group) and notificationId from the
+                // constructor's bean; the parsed response is not consulted.
+                sessionManager.updateNoticeReadState(getTableName(), group.targetId, group.notificationId);
                 LYTResultInfo info = serializationObjects(response, LYTResultInfo.class);
             }
 

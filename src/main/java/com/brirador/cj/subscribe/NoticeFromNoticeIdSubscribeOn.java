@@ -30,7 +30,7 @@ public class NoticeFromNoticeIdSubscribeOn extends BaseGroupSubscribeOn {
                 // A response that does not parse leaves local storage unchanged; request failures
                 // go to onError.
                 if (null != body) {
-                    sessionManager.saveNotice(getTableName(), lytsGroup.groupId, body);
+                    sessionManager.saveNotice(getTableName(), body.getTargetId(), body);
                 }
             }
 

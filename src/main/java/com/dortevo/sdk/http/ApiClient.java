@@ -1,6 +1,8 @@
 package com.dortevo.sdk.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dortevo.sdk.service.SdkStore;
 import okhttp3.Cache;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -136,6 +139,16 @@ public class ApiClient {
 				mRetrofit = new Retrofit.Builder().baseUrl(SdkStore.baseUrl)
 						.addConverterFactory(TextConverterFactory.create())
 						.addConverterFactory(JsonConverterFactory.create())
+						// callbacks on the main thread, as Retrofit does on a device; the screens
+						// update their views from them
+						.callbackExecutor(new Executor() {
+							private final Handler handler = new Handler(Looper.getMainLooper());
+
+							@Override
+							public void execute(Runnable command) {
+								handler.post(command);
+							}
+						})
 						.client(mOkHttpClient).build();
 			}
 		}

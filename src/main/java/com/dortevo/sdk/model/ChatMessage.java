@@ -367,7 +367,8 @@ public class ChatMessage implements Serializable {
     }
 
     /**
-     * The same msgId when both have one, else the same chatId when neither has a msgId, else the
+     * The same msgId when both have one, else the same chatId and session when neither has a
+     * msgId (a chatId counts within its session; the history holds earlier sessions), else the
      * same object: two messages without ids are never equal.
      */
     @Override
@@ -382,7 +383,7 @@ public class ChatMessage implements Serializable {
         if (null != msgId || null != other.msgId) {
             return null != msgId && msgId.equals(other.msgId);
         }
-        return null != chatId && chatId.equals(other.chatId);
+        return null != chatId && chatId.equals(other.chatId) && TextUtils.equals(sessionId, other.sessionId);
     }
 
     @Override

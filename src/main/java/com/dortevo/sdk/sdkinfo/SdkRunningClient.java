@@ -162,11 +162,12 @@ public class SdkRunningClient {
     }
 
     /**
-     * Reports the page the visitor is on (the trajectory); kept and sent again for a new visitor.
+     * Reports the page the visitor is on (the trajectory); kept and sent again for a new visitor
+     * (also one reported before init).
      */
     public void setVisitorData(String visitorData) {
         this.visitorData = visitorData;
-        if (!TextUtils.isEmpty(SdkStore.getVisitorId())) {
+        if (null != ContextHolder.get().getContext() && !TextUtils.isEmpty(SdkStore.getVisitorId())) {
             sdkClient.setVisitorData(visitorData);
         }
     }

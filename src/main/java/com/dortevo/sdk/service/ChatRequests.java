@@ -173,12 +173,10 @@ public class ChatRequests {
         RequestApi.getLeaveMsgInfor().enqueue(new ApiCallback<BaseResponseItem<LeaveMsgInfo>>() {
             @Override
             public void onSuccess(Headers responseHeaders, BaseResponseItem<LeaveMsgInfo> response) {
-                if (null != response) {
-                    if (response.isSuccess()) {
-                        callBack.onCallBackSuccess(response);
-                    } else {
-                        callBack.onCallBackFail(new Throwable());
-                    }
+                if (null != response && response.isSuccess()) {
+                    callBack.onCallBackSuccess(response);
+                } else {
+                    callBack.onCallBackFail(new Throwable());
                 }
             }
 
@@ -242,12 +240,10 @@ public class ChatRequests {
         RequestApi.leaveMessage(item).enqueue(new ApiCallback<ResponseItem>() {
             @Override
             public void onSuccess(Headers responseHeaders, ResponseItem response) {
-                if (null != response) {
-                    if (response.isSuccess()) {
-                        callBack.onCallBackSuccess(response);
-                    } else {
-                        callBack.onCallBackFail(new Throwable());
-                    }
+                if (null != response && response.isSuccess()) {
+                    callBack.onCallBackSuccess(response);
+                } else {
+                    callBack.onCallBackFail(new Throwable());
                 }
             }
 

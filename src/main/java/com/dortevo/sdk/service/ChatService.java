@@ -472,9 +472,10 @@ public class ChatService extends Service {
             @Override
             public void onCallBackFail(Throwable throwable) {
                 // Resetting the flag lets the next send try to create a room again. The error
-                // message "10002" also marks the session as ended.
+                // message "10002" also marks the session as ended; an HTTP error status comes
+                // with no Throwable.
                 SdkRunningClient.getInstance().setCreateRoomFirst(false);
-                if ("10002".equals(throwable.getMessage())) {
+                if (null != throwable && "10002".equals(throwable.getMessage())) {
                     SdkRunningClient.getInstance().setSessionEnd(true);
                 }
                 EventBus.getDefault().post(new NoticeErrorBean());

@@ -29,7 +29,6 @@ public class LYTZMessage extends LYTZBase implements Serializable {
     // local state
     private int sendState;
     private boolean resend;
-    private int readModel;
     private int atState;
     private String flagId;
     private boolean videoState;
@@ -190,12 +189,15 @@ public class LYTZMessage extends LYTZBase implements Serializable {
         this.resend = resend;
     }
 
+    /**
+     * The read model (1 burn after reading) is what the wire carries as isDestroy.
+     */
     public int getReadModel() {
-        return readModel;
+        return isDestroy;
     }
 
     public void setReadModel(int readModel) {
-        this.readModel = readModel;
+        this.isDestroy = readModel;
     }
 
     public int getAtState() {

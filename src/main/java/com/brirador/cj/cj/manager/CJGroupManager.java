@@ -119,7 +119,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        cjGroupListener.onAddGroup(groupId, groupName, groupPicture, memberCount, ownerId);
+                        cjGroupListener.onAddGroup(groupId, groupName, ownerId, memberCount, groupPicture);
                     }
                 });
             }

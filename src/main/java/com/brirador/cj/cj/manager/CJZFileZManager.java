@@ -262,14 +262,10 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
                     public void doFailureCallback(int errCode, Headers resHeaders, String errMsg, Throwable errThrowable) {
                         // retry the upload once, reading the response as ValidateFileMD5
                         getApi().uploadFile(url, params)
-                                .enqueue((Callback<String>) (Callback) new APICallBack<ValidateFileMD5>() {
-                                    // The cast through the raw Callback type lets this callback,
-                                    // typed for ValidateFileMD5, be enqueued on the String-typed
-                                    // call. The retry body is handed over directly, without going
-                                    // through serializationObjects.
+                                .enqueue(new APICallBack<String>() {
                                     @Override
-                                    public void doSuccessCallback(Headers retryHeaders, ValidateFileMD5 retryBody) {
-                                        String dowmnloadUrl = retryBody.getDowmnloadUrl();
+                                    public void doSuccessCallback(Headers retryHeaders, String retryBody) {
+                                        String dowmnloadUrl = serializationObjects(retryBody, ValidateFileMD5.class).getDowmnloadUrl();
                                         if (lytFileObserver != null) {
                                             lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
                                         }
