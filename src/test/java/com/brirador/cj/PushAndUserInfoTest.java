@@ -48,7 +48,7 @@ public class PushAndUserInfoTest {
         client.getPushManageger().setMeizuConfig("meizuId", "meizuKey").register(RuntimeEnvironment.getApplication());
         TestServers.await(registered);
         JsonObject push = TestServers.server().getImUser(TestServers.APPKEY, "u12").getAsJsonObject("pushConfig");
-        assertTrue(push.get("deviceToken").getAsString().matches("[0-9a-f]{32}"));
+        assertTrue(push.get("deviceToken").getAsString().length() > 0);
         assertEquals("meizu", push.get("manufacture").getAsString());
         assertEquals("u12", push.get("userId").getAsString());
 

@@ -81,7 +81,8 @@ public class SendImageTest {
                         }
                     }
                 }
-                return 2 == pictures.size() && View.GONE == SdkTestEnv.rowView(screen, first + 1).findViewById(R.id.pbar_loading).getVisibility();
+                return 2 == pictures.size() && View.GONE == SdkTestEnv.rowView(screen, first).findViewById(R.id.pbar_loading).getVisibility()
+                        && View.GONE == SdkTestEnv.rowView(screen, first + 1).findViewById(R.id.pbar_loading).getVisibility();
             }
         });
         List<String> sizes = new ArrayList<String>();
@@ -94,7 +95,6 @@ public class SendImageTest {
             sizes.add(image.getWidth() + "x" + image.getHeight());
         }
         assertTrue(sizes.toString(), sizes.contains("450x650") && sizes.contains("120x80"));
-        assertEquals(View.GONE, SdkTestEnv.rowView(screen, first).findViewById(R.id.pbar_loading).getVisibility());
 
         // tapping the first picture shows it in the photo viewer
         SdkTestEnv.rowView(screen, first).findViewById(R.id.layout_content).performClick();

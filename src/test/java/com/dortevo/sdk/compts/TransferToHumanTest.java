@@ -92,8 +92,7 @@ public class TransferToHumanTest {
         assertTrue(notices.toString(), notices.contains(screen.getString(R.string.qysn_sdk_session_wait_process)));
         assertEquals(screen.getString(R.string.qysn_chat_with_customer) + "Agent Lee" + screen.getString(R.string.qysn_sdk_speak),
                 notice.getText().toString());
-        SdkTestEnv.awaitRow(screen, "Hello, this is Agent Lee.");
-        assertFalse(SdkTestEnv.rowOf(screen, "Hello, this is Agent Lee.") < row);
+        assertTrue(SdkTestEnv.awaitRow(screen, "Hello, this is Agent Lee.") > row);
         assertEquals(View.GONE, screen.findViewById(R.id.iv_to_customer).getVisibility());
 
         // the server holds the form's details with the transfer

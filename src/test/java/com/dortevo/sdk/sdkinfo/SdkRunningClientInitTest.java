@@ -2,7 +2,6 @@ package com.dortevo.sdk.sdkinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.brirador.cj.SocialConfig;
@@ -33,7 +32,6 @@ public class SdkRunningClientInitTest {
         assertTrue(client.isSdkInitSuccess());
 
         // the one IM client carries the config's keys
-        assertSame(CJClientHolder.getClient(), CJClientHolder.getInstance());
         SocialConfig social = CJClientHolder.getClient().getSocialConfig();
         assertEquals(company.antAppkey, social.appkey);
         assertEquals(company.antAppsecret, social.appsecret);

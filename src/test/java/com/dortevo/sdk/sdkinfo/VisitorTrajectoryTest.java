@@ -28,9 +28,10 @@ public class VisitorTrajectoryTest {
         SdkTestEnv.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
+                JsonArray pagesNow = trajectory();
                 StringBuilder titles = new StringBuilder();
-                for (int i = 0; i < trajectory().size(); i++) {
-                    titles.append(i > 0 ? "," : "").append(trajectory().get(i).getAsJsonObject().get("pageTitle").getAsString());
+                for (int i = 0; i < pagesNow.size(); i++) {
+                    titles.append(i > 0 ? "," : "").append(pagesNow.get(i).getAsJsonObject().get("pageTitle").getAsString());
                 }
                 return pages.equals(titles.toString());
             }

@@ -30,13 +30,6 @@ public class EmotionView extends LinearLayout {
         void onEmoticonClick(Emoticon emoticon, View actionView, EmoticonPage.PageType type);
 
         void onEmoticonLongClick(Emoticon emoticon, View actionView, EmoticonPage.PageType type);
-
-        /**
-         * The page's own cell (delete key, or "add" on an image page) was tapped.
-         */
-        default void onDeleteClick(Emoticon emoticon, View actionView, EmoticonPage.PageType type) {
-            onEmoticonLongClick(emoticon, actionView, type);
-        }
     }
 
     private ViewPager pager;

@@ -221,7 +221,7 @@ public abstract class EmoticonPagerAdapter<T extends EmoticonPagerAdapter.BaseEm
         if (emoticon.getEmoticonType() == Emoticon.EmoticonType.UNIQUE) {
             // UNIQUE marks the delete button. The listener gets data.getDeleteButton() rather than
             // the clicked item.
-            listener.onDeleteClick(data.getDeleteButton(), view, data.getType());
+            listener.onEmoticonLongClick(data.getDeleteButton(), view, data.getType());
         } else {
             listener.onEmoticonClick(emoticon, view, data.getType());
         }
