@@ -166,24 +166,6 @@ public class CsService {
         });
     }
 
-    /**
-     * The service ends the session (itp 7 into the room), as the robot or agent does when the
-     * visitor says goodbye; false when there is no such online session.
-     */
-    public boolean endSession(final String seId) {
-        return server.call(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Room room = rooms.get(seId);
-                if (null == room || !room.online) {
-                    return false;
-                }
-                close(room);
-                return true;
-            }
-        });
-    }
-
     public JsonArray leaveMessages() {
         return server.call(new Callable<JsonArray>() {
             @Override

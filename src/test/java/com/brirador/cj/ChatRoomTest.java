@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * I6: chat rooms - the user's room list, a subscribed room, and the chat room listener told of
@@ -69,23 +68,8 @@ public class ChatRoomTest {
             }
         });
 
-        final AtomicReference<List<LYTChatRoom>> rooms = new AtomicReference<>();
-        client.getChatRoomManeger().findIndividRooms().listener(new LYTValueListener<List<LYTChatRoom>>() {
-            @Override
-            public void onSuccess(List<LYTChatRoom> value) {
-                rooms.set(value);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != rooms.get();
-            }
-        });
+        Reply<List<LYTChatRoom>> rooms = new Reply<List<LYTChatRoom>>();
+        client.getChatRoomManeger().findIndividRooms().listener(rooms);
         assertEquals(1, rooms.get().size());
         assertEquals("room6", rooms.get().get(0).getRoomId());
 

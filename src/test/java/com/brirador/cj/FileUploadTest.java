@@ -13,11 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,7 +41,7 @@ public class FileUploadTest {
         AtomicLong uploaded = new AtomicLong();
         String url = upload(client, file.getPath(), uploaded);
         assertEquals(data.length, uploaded.get());
-        assertArrayEquals(data, fetch(url));
+        assertArrayEquals(data, TestServers.fetch(url));
 
         AtomicLong uploadedAgain = new AtomicLong();
         assertEquals(url, upload(client, file.getPath(), uploadedAgain));
@@ -78,17 +75,5 @@ public class FileUploadTest {
         assertNull(error.get());
         assertTrue(url.get().startsWith("http://127.0.0.1:"));
         return url.get();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, read);
-        }
-        in.close();
-        return bytes.toByteArray();
     }
 }

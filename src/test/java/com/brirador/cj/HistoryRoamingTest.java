@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * I5: pages of a conversation kept by the server, through the server history and through
@@ -44,24 +42,7 @@ public class HistoryRoamingTest {
     }
 
     private static List<String> load(ChatZManagerImpl request) throws Exception {
-        final AtomicReference<List<LYTMessage>> result = new AtomicReference<>();
-        request.listener(new LYTValueListener<List<LYTMessage>>() {
-            @Override
-            public void onSuccess(List<LYTMessage> value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != result.get();
-            }
-        });
-        return texts(result.get());
+        return texts(Reply.<List<LYTMessage>>of(request));
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.brirador.cj.impl.ChatManagerImpl;
 import com.brirador.cj.impl.ChatZManagerImpl;
 import com.brirador.cj.impl.MessageManagerImpl;
 import com.dortevo.standin.TestServers;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * I4, the local history: the localMessage and localMessage2 forms (page, direction, read model,
@@ -40,26 +38,7 @@ public class LocalHistoryTest {
 
     /** An online message from h2 as the server delivers it. */
     private void receive(MessageManagerImpl inbound, String msgId, String type, long chatIndex, String content) {
-        JsonArray code = new JsonArray();
-        code.add(type);
-        JsonArray fields = new JsonArray();
-        fields.add(CHAT);
-        fields.add(1);
-        fields.add(0);
-        fields.add(0);
-        fields.add(msgId);
-        fields.add("histKey");
-        fields.add("h2");
-        fields.add("h1");
-        fields.add(conversation);
-        fields.add(chatIndex);
-        fields.add(chatIndex * 1000);
-        fields.add(content);
-        fields.add("");
-        JsonArray wire = new JsonArray();
-        wire.add(code);
-        wire.add(fields);
-        inbound.onReceiveMessage(wire.toString());
+        inbound.onReceiveMessage(Peer.wire(type, CHAT, 0, msgId, "histKey", "h2", "h1", conversation, chatIndex, chatIndex * 1000, content).toString());
     }
 
     /**
@@ -90,7 +69,7 @@ public class LocalHistoryTest {
         TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ids(chat.synLocalMessage(conversation, Integer.MAX_VALUE, 20, false)).contains(secretId);
+                return TestServers.ids(chat.synLocalMessage(conversation, Integer.MAX_VALUE, 20, false)).contains(secretId);
             }
         });
         inbound.onSendSuccesMessage(HandleMessageUtils.getJsonString(secret, LYTMessage.getMessageType(secret)), 5, 5000);
@@ -101,34 +80,9 @@ public class LocalHistoryTest {
         system = line.getMsgId();
     }
 
-    private static List<String> ids(List<LYTMessage> messages) {
-        List<String> ids = new ArrayList<>();
-        for (LYTMessage message : messages) {
-            ids.add(message.getMsgId());
-        }
-        return ids;
-    }
-
     /** Runs the request and waits for the list it delivers. */
     private List<String> load(ChatZManagerImpl request) throws Exception {
-        final AtomicReference<List<LYTMessage>> result = new AtomicReference<>();
-        request.listener(new LYTValueListener<List<LYTMessage>>() {
-            @Override
-            public void onSuccess(List<LYTMessage> value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != result.get();
-            }
-        });
-        return ids(result.get());
+        return TestServers.ids(Reply.<List<LYTMessage>>of(request));
     }
 
     @Test

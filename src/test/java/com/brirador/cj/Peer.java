@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * service's topics as the IM client does and keeps what reaches its own topic and the topics it
  * subscribes.
  */
-class Peer implements MqttCallback {
+public class Peer implements MqttCallback {
     final String userId;
     /** isDestroy of what it sends: 1 while its conversation is in burn-after-reading mode. */
     int readModel;
@@ -43,18 +43,18 @@ class Peer implements MqttCallback {
     }
 
     /**
-     * Publishes [[type],[chatType, os, isDestroy, isRead, msgId, appkey, from, to, conversationId,
-     * chatIndex, msgTime, content, attr]] to the topic ("sdk_send" for the service).
+     * A message as it goes over MQTT: [[type],[chatType, os, isDestroy, isRead, msgId, appkey,
+     * from, to, conversationId, chatIndex, msgTime, content, attr]].
      */
-    JsonArray send(String topic, String type, int chatType, String to, String conversationId, long chatIndex, long time, String content) throws Exception {
+    public static JsonArray wire(String type, int chatType, int isDestroy, String msgId, String appkey, String from, String to, String conversationId, long chatIndex, long time, String content) {
         JsonArray fields = new JsonArray();
         fields.add(chatType);
         fields.add(1);
-        fields.add(readModel);
+        fields.add(isDestroy);
         fields.add(0);
-        fields.add(userId + "-" + (++counter) + "-" + System.nanoTime());
-        fields.add(TestServers.APPKEY);
-        fields.add(userId);
+        fields.add(msgId);
+        fields.add(appkey);
+        fields.add(from);
         fields.add(to);
         fields.add(conversationId);
         fields.add(chatIndex);
@@ -66,8 +66,14 @@ class Peer implements MqttCallback {
         JsonArray message = new JsonArray();
         message.add(type0);
         message.add(fields);
+        return message;
+    }
+
+    /** Publishes the message to the topic ("sdk_send" for the service); returns its fields. */
+    JsonArray send(String topic, String type, int chatType, String to, String conversationId, long chatIndex, long time, String content) throws Exception {
+        JsonArray message = wire(type, chatType, readModel, userId + "-" + (++counter) + "-" + System.nanoTime(), TestServers.APPKEY, userId, to, conversationId, chatIndex, time, content);
         mqtt.publish(topic, message.toString().getBytes("UTF-8"), 1, false);
-        return fields;
+        return message.get(1).getAsJsonArray();
     }
 
     /** A message sent through the service, which gives it its place and time. */

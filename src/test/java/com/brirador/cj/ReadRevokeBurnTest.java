@@ -27,11 +27,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
  * I3: read receipts both ways, revoke inside and past the two-minute window (by the server's
  * time), and burn-after-reading switched on and off in a group.
@@ -90,13 +85,9 @@ public class ReadRevokeBurnTest {
         }
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        TestServers.awaitTrue(condition);
-    }
-
     private LYTMessage received(final String text) throws Exception {
         final LYTMessage[] found = new LYTMessage[1];
-        await(new Callable<Boolean>() {
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 synchronized (events.received) {
@@ -118,7 +109,7 @@ public class ReadRevokeBurnTest {
         final LYTMessage message = LYTMessage.createTxtSendMessage(text, to);
         message.setChatType(chatType);
         chat.sendMessage(message);
-        await(new Callable<Boolean>() {
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return events.sent.contains(message.getMsgId());
@@ -129,7 +120,7 @@ public class ReadRevokeBurnTest {
 
     private Object[] revoked(final String messageId) throws Exception {
         final Object[][] found = new Object[1][];
-        await(new Callable<Boolean>() {
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 synchronized (events.revoked) {
@@ -149,25 +140,7 @@ public class ReadRevokeBurnTest {
     }
 
     private List<String> history(String sessionId) {
-        List<String> ids = new ArrayList<>();
-        for (LYTMessage message : chat.synLocalMessage(sessionId, Integer.MAX_VALUE, 50, false)) {
-            ids.add(message.getMsgId());
-        }
-        return ids;
-    }
-
-    /** The other user makes a group with the client's user in it, as its app does over HTTP. */
-    private static String createGroup(String owner, String member) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("groupName", "burners");
-        JsonArray members = new JsonArray();
-        members.add(member);
-        body.add("userIds", members);
-        Request request = new Request.Builder().url(TestServers.imUrl() + "group/create")
-                .header("appkey", TestServers.APPKEY).header("userId", owner)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        String reply = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("groupId").getAsString();
+        return TestServers.ids(chat.synLocalMessage(sessionId, Integer.MAX_VALUE, 50, false));
     }
 
     @Test
@@ -201,7 +174,7 @@ public class ReadRevokeBurnTest {
         read.addProperty("readIndex", delivered.get(9).getAsLong());
         read.addProperty("messageId", readMe.getMsgId());
         peer.send("1010", CHAT, "rb-u1", conversation, read.toString());
-        await(new Callable<Boolean>() {
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.read.isEmpty();
@@ -236,9 +209,11 @@ public class ReadRevokeBurnTest {
         assertEquals(1, revoked(typo)[1]);
         assertFalse(history(conversation).contains(typo));
 
-        // burn-after-reading in a group: on, messages in that mode (theirs and ours), off again takes them away
-        final String group = createGroup("rb-u2", "rb-u1");
-        await(new Callable<Boolean>() {
+        // burn-after-reading in a group the peer makes (over HTTP, as its app does): on, messages in
+        // that mode (theirs and ours), off again takes them away
+        final String group = OtherUser.call("rb-u2", "group/create", "{\"groupName\":\"burners\",\"userIds\":[\"rb-u1\"]}")
+                .getAsJsonObject().get("groupId").getAsString();
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return null != client.getGroupManager().getGroupInfoByGroupId(group);
@@ -249,7 +224,7 @@ public class ReadRevokeBurnTest {
         LYTMessage before = send(GROUP, group, "before the switch");
         assertEquals(0, peer.next(groupTopic, "1001").get(2).getAsInt());
         chat.openEphemerality(GROUP, group);
-        await(new Callable<Boolean>() {
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return events.modes.contains("open:" + group);
@@ -264,7 +239,7 @@ public class ReadRevokeBurnTest {
         LYTMessage theirs = received("burn mine too");
         assertTrue(history(group).containsAll(Arrays.asList(secret.getMsgId(), theirs.getMsgId())));
         chat.closeEphemerality(GROUP, group);
-        await(new Callable<Boolean>() {
+        TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return events.modes.contains("close:" + group);

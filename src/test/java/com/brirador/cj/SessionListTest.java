@@ -11,19 +11,16 @@ import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.cj.impl.ChatManagerImpl;
-import com.brirador.cj.impl.ChatZManagerImpl;
 import com.dortevo.standin.TestServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * I4, the sessions: unread counts and their reset (keeping the newest, do-not-disturb left out of
@@ -34,35 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SessionListTest {
 
     private static final int CHAT = LYTMessage.ChatType.Chat.ordinal();
-
-    private static <T> T reply(ChatZManagerImpl request) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        request.listener(new LYTValueListener<T>() {
-            @Override
-            public void onSuccess(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != result.get();
-            }
-        });
-        return result.get();
-    }
-
-    private static Map<String, LYTSessoinList> byId(SessoinListInfo info) {
-        Map<String, LYTSessoinList> sessions = new HashMap<>();
-        for (LYTSessoinList session : info.getLytSessoinLists()) {
-            sessions.put(session.getLytMessage().conversationId(), session);
-        }
-        return sessions;
-    }
 
     @Test
     public void keepsUnreadCountsAndSessionsWithTheServer() throws Exception {
@@ -100,11 +68,11 @@ public class SessionListTest {
         Peer host = new Peer("sl-u3");
         host.send("1001", LYTMessage.ChatType.ChatRoom.ordinal(), "sl-room", "sl-room", "room news");
         host.next(TestServers.APPKEY + "/sl-u3", "1000");
-        List<String> added = reply(chat.addSessionId(LYTMessage.ChatType.ChatRoom.ordinal(), "sl-room"));
+        List<String> added = Reply.of(chat.addSessionId(LYTMessage.ChatType.ChatRoom.ordinal(), "sl-room"));
         assertTrue(added.contains("sl-room"));
         assertNull(chat.getSimpleLocalSession("sl-room"));
-        SessoinListInfo info = reply(chat.getSessionList());
-        Map<String, LYTSessoinList> sessions = byId(info);
+        SessoinListInfo info = Reply.of(chat.getSessionList());
+        Map<String, LYTSessoinList> sessions = TestServers.byId(info);
         assertEquals("room news", ((LYTTextMessageBody) sessions.get("sl-room").getLytMessage().getBody()).getText());
         assertEquals(1, sessions.get("sl-room").getMsgCount());
         assertEquals("three", ((LYTTextMessageBody) sessions.get(conversation).getLytMessage().getBody()).getText());
@@ -117,7 +85,7 @@ public class SessionListTest {
         assertNull(chat.getSimpleLocalSession(conversation).getLytMessage().getMsgId());
         assertEquals(0, chat.getUnreadMessagesCountBySessoinId(conversation));
         assertTrue(chat.deleteSessionById(conversation, false));
-        Map<String, LYTSessoinList> left = byId(reply(chat.getLocalSessionlist()));
+        Map<String, LYTSessoinList> left = TestServers.byId(Reply.of(chat.getLocalSessionlist()));
         assertFalse(left.containsKey(conversation));
         assertTrue(left.containsKey("sl-room"));
         friend.close();

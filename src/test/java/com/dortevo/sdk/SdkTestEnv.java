@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.social.manager.LYTMQTTClient;
+import com.dortevo.sdk.compts.ChatFragment;
 import com.dortevo.sdk.compts.InfoSubmitActivity;
 import com.dortevo.sdk.sdkCallBack.SdkInitCallBack;
 import com.dortevo.sdk.sdkinfo.SdkRunningClient;
@@ -64,6 +68,20 @@ public final class SdkTestEnv {
     /** The stand-in's company the SDK starts for. */
     public static CsService.Company company() throws Exception {
         return TestServers.server().getCs().company(COMPANY);
+    }
+
+    /**
+     * The company with the transfer going straight to an agent (no visitor form, no topics); with
+     * robot false there is no robot and an agent serves at once.
+     */
+    public static CsService.Company straightToAgent(boolean robot) throws Exception {
+        CsService.Company company = company();
+        if (!robot) {
+            company.robotState = 0;
+        }
+        company.isShow = "1";
+        company.topics.clear();
+        return company;
     }
 
     /** setServerUrl + init as a host does; returns once init succeeded and MQTT is connected. */
@@ -146,6 +164,30 @@ public final class SdkTestEnv {
         runService();
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         Thread.sleep(20);
+    }
+
+    /** Waits until the screen is finishing. */
+    public static void awaitFinishing(final Activity screen) throws Exception {
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    /** The chat the screen shows on top once its view is made, or null. */
+    public static ChatFragment chat(InfoSubmitActivity screen) {
+        List<Fragment> fragments = screen.getFragmentList();
+        Fragment top = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        return top instanceof ChatFragment && null != top.getView() ? (ChatFragment) top : null;
+    }
+
+    /** Taps the link in the notice of the chat row (such as the recreate link). */
+    public static void tapLink(Activity screen, int row) {
+        TextView notice = (TextView) rowView(screen, row).findViewById(R.id.tv_content);
+        Spanned text = (Spanned) notice.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
     }
 
     /** Types the text into the chat input and taps send, as the visitor does. */

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.brirador.cj.CJClient;
 import com.brirador.cj.api.modules.ApiModule;
+import com.brirador.cj.bean.LYTSessoinList;
+import com.brirador.cj.bean.SessoinListInfo;
+import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.cj.listener.LoginListener;
 import com.brirador.cj.listener.CJConnectListener;
 import com.brirador.social.MosquittoBroker;
@@ -15,6 +18,13 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,8 +66,10 @@ public final class TestServers {
      */
     public static void pointImLibrary() throws Exception {
         ApiModule.getInstance().setAPI(imUrl());
-        ApiModule.FILE_MD52 = imUrl() + "v1/file/file";
-        ApiModule.UPLOAD2 = imUrl() + "v1/file/upload";
+        // the file URLs as SdkRunningClient.setServerUrl makes them
+        String fileServer = imUrl().substring(0, imUrl().length() - 1);
+        ApiModule.FILE_MD52 = fileServer + ApiModule.FILE_URL_MD5;
+        ApiModule.UPLOAD2 = fileServer + ApiModule.FILE_UPLOAD;
     }
 
     /**
@@ -103,6 +115,39 @@ public final class TestServers {
         MqttClient client = new MqttClient("tcp://127.0.0.1:" + MosquittoBroker.port(), "raw" + System.nanoTime(), new MemoryPersistence());
         client.connect();
         return client;
+    }
+
+    /** The bytes served at the URL. */
+    public static byte[] fetch(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The messages' ids, in their order. */
+    public static List<String> ids(List<LYTMessage> messages) {
+        List<String> ids = new ArrayList<>();
+        for (LYTMessage message : messages) {
+            ids.add(message.getMsgId());
+        }
+        return ids;
+    }
+
+    /** The sessions of the list by their conversation id. */
+    public static Map<String, LYTSessoinList> byId(SessoinListInfo info) {
+        Map<String, LYTSessoinList> sessions = new HashMap<>();
+        for (LYTSessoinList session : info.getLytSessoinLists()) {
+            sessions.put(session.getLytMessage().conversationId(), session);
+        }
+        return sessions;
     }
 
     public static void await(final CountDownLatch latch) throws Exception {

@@ -1,14 +1,15 @@
 package com.brirador.cj.db;
 
+import static com.dortevo.standin.TestServers.awaitTrue;
+import static com.dortevo.standin.TestServers.byId;
+import static com.dortevo.standin.TestServers.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.brirador.cj.CJClient;
-import com.brirador.cj.LYTValueListener;
+import com.brirador.cj.Peer;
+import com.brirador.cj.Reply;
 import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.LYTSessoinList;
 import com.brirador.cj.bean.SessoinListInfo;
@@ -17,20 +18,16 @@ import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.cj.utils.HandleMessageUtils;
 import com.brirador.cj.impl.ChatManagerImpl;
 import com.brirador.cj.impl.MessageManagerImpl;
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Messages reach the local store the way the IM client saves them on receive (an online message
@@ -58,26 +55,7 @@ public class LocalStoreTest {
      * An online text message as the server delivers it.
      */
     private void receive(String appkey, String msgId, String from, String to, String conversationId, long chatIndex, long time, String text) {
-        JsonArray type = new JsonArray();
-        type.add("1001");
-        JsonArray fields = new JsonArray();
-        fields.add(0);
-        fields.add(1);
-        fields.add(0);
-        fields.add(0);
-        fields.add(msgId);
-        fields.add(appkey);
-        fields.add(from);
-        fields.add(to);
-        fields.add(conversationId);
-        fields.add(chatIndex);
-        fields.add(time);
-        fields.add(text);
-        fields.add("");
-        JsonArray wire = new JsonArray();
-        wire.add(type);
-        wire.add(fields);
-        inbound.onReceiveMessage(wire.toString());
+        inbound.onReceiveMessage(Peer.wire("1001", 0, 0, msgId, appkey, from, to, conversationId, chatIndex, time, text).toString());
     }
 
     /**
@@ -86,7 +64,7 @@ public class LocalStoreTest {
     private LYTMessage send(final String to, String text, final int stored) throws Exception {
         LYTMessage message = LYTMessage.createTxtSendMessage(text, to);
         chat.sendMessage(message);
-        await(new Callable<Boolean>() {
+        awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return history(to).size() == stored;
@@ -99,49 +77,12 @@ public class LocalStoreTest {
         return chat.synLocalMessage(chat.createSessionId(to), Integer.MAX_VALUE, 20, false);
     }
 
-    private static List<String> ids(List<LYTMessage> messages) {
-        List<String> ids = new ArrayList<>();
-        for (LYTMessage message : messages) {
-            ids.add(message.getMsgId());
-        }
-        return ids;
-    }
-
     private static String text(LYTMessage message) {
         return ((LYTTextMessageBody) message.getBody()).getText();
     }
 
-    /**
-     * Runs the main looper until the background work has delivered.
-     */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private SessoinListInfo sessionList() throws Exception {
-        final AtomicReference<SessoinListInfo> result = new AtomicReference<>();
-        chat.getLocalSessionlist().listener(new LYTValueListener<SessoinListInfo>() {
-            @Override
-            public void onSuccess(SessoinListInfo value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != result.get();
-            }
-        });
-        return result.get();
+        return Reply.of(chat.getLocalSessionlist());
     }
 
     @Test
@@ -169,10 +110,7 @@ public class LocalStoreTest {
 
         SessoinListInfo info = sessionList();
         assertEquals(3, info.getCount());
-        Map<String, LYTSessoinList> sessions = new HashMap<>();
-        for (LYTSessoinList session : info.getLytSessoinLists()) {
-            sessions.put(session.getLytMessage().conversationId(), session);
-        }
+        Map<String, LYTSessoinList> sessions = byId(info);
         assertEquals(2, sessions.size());
         assertEquals(answer.getMsgId(), sessions.get(withU2).getLytMessage().getMsgId());
         assertEquals(CJBaseChatManager.SendState.SEND_SUCCESS.ordinal(), sessions.get(withU2).getLytMessage().getSendState());
@@ -203,24 +141,7 @@ public class LocalStoreTest {
         assertEquals(CJBaseChatManager.SendState.SEND_ERROR.ordinal(), history.get(1).getSendState());
         assertEquals(CJBaseChatManager.SendState.SEND_ERROR.ordinal(), chat.getSimpleLocalSession(withU6).getLytMessage().getSendState());
 
-        final AtomicReference<List<LYTMessage>> found = new AtomicReference<>();
-        chat.retrievalMessage(withU6, "lost").listener(new LYTValueListener<List<LYTMessage>>() {
-            @Override
-            public void onSuccess(List<LYTMessage> value) {
-                found.set(value);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != found.get();
-            }
-        });
-        assertEquals(Arrays.asList(lost.getMsgId()), ids(found.get()));
+        assertEquals(Arrays.asList(lost.getMsgId()), ids(Reply.<List<LYTMessage>>of(chat.retrievalMessage(withU6, "lost"))));
 
         assertTrue(chat.deleteMesaageByMessageId(withU6, lost.getMsgId(), 0));
         assertEquals(Arrays.asList("r1"), ids(history("u6")));

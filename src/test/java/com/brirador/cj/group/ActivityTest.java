@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.ThemeImageInfo;
 import com.brirador.cj.bean.group.CJActivityCoterList;

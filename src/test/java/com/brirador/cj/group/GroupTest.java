@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.OtherUser;
+import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.LYTGroupMember;
 import com.brirador.cj.bean.msg.LYTMessage;

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.msg.LYTZNotificationBody;
 import com.brirador.cj.impl.GroupManagerImpl;

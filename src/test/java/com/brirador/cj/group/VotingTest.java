@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.group.CJVotesInfo;
 import com.brirador.cj.bean.group.CJVotingList;

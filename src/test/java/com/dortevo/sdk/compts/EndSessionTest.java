@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,12 +29,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EndSessionTest {
 
-    private static ChatFragment chat(InfoSubmitActivity screen) {
-        List<Fragment> fragments = screen.getFragmentList();
-        Fragment top = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
-        return top instanceof ChatFragment && null != top.getView() ? (ChatFragment) top : null;
-    }
-
     @Test
     public void aSessionTheServerEndedIsRecreatedAndTheVisitorEndsTheNextOne() throws Exception {
         SdkTestEnv.init();
@@ -46,10 +36,10 @@ public class EndSessionTest {
         SdkTestEnv.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return null != chat(screen);
+                return null != SdkTestEnv.chat(screen);
             }
         });
-        final ChatFragment first = chat(screen);
+        final ChatFragment first = SdkTestEnv.chat(screen);
 
         // the robot says goodbye and the server ends the session
         SdkTestEnv.sendText(screen, "What are your opening hours?");
@@ -63,13 +53,11 @@ public class EndSessionTest {
         assertFalse(screen.isFinishing());
 
         // the recreate link: a new chat, whose first message makes a new room the robot serves
-        TextView notice = (TextView) SdkTestEnv.rowView(screen, row).findViewById(R.id.tv_content);
-        Spanned text = (Spanned) notice.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
+        SdkTestEnv.tapLink(screen, row);
         SdkTestEnv.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return null != chat(screen) && first != chat(screen) && SdkTestEnv.rowOf(screen, recreate) < 0;
+                return null != SdkTestEnv.chat(screen) && first != SdkTestEnv.chat(screen) && SdkTestEnv.rowOf(screen, recreate) < 0;
             }
         });
         SdkTestEnv.sendText(screen, "How long does delivery take?");
@@ -84,12 +72,7 @@ public class EndSessionTest {
         TextView satisfied = (TextView) dialog.findViewById(R.id.btn_right);
         assertEquals(screen.getString(R.string.qysn_sdk_btn_satisfaction), satisfied.getText().toString());
         satisfied.performClick();
-        SdkTestEnv.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        SdkTestEnv.awaitFinishing(screen);
         JsonObject room = TestServers.server().getCs().room(secondRoom);
         assertFalse(room.get("online").getAsBoolean());
         assertEquals("7", room.getAsJsonArray("evaluations").get(0).getAsJsonObject().get("satisfaction").getAsString());

@@ -76,10 +76,7 @@ public class EvaluateTest {
 
     @Test
     public void starsOnClosingAndTheAgentsInvitationReachTheServer() throws Exception {
-        CsService.Company company = SdkTestEnv.company();
-        company.robotState = 0;
-        company.isShow = "1";
-        company.topics.clear();
+        CsService.Company company = SdkTestEnv.straightToAgent(false);
         SdkTestEnv.init();
 
         // closing: the dialog with stars; 4 stars, "evaluate and end"
@@ -89,12 +86,7 @@ public class EvaluateTest {
         EvaluateDialog closing = rate(4);
         assertEquals(first.getString(R.string.qysn_dialog_btn_submit_end_session), ((TextView) closing.findViewById(R.id.btn_right)).getText().toString());
         closing.findViewById(R.id.btn_right).performClick();
-        SdkTestEnv.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return first.isFinishing();
-            }
-        });
+        SdkTestEnv.awaitFinishing(first);
         assertTrue(evaluated(firstRoom, "4", null));
         assertFalse(TestServers.server().getCs().room(firstRoom).get("online").getAsBoolean());
 

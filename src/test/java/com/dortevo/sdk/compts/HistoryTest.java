@@ -4,13 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.SdkTestEnv;
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,24 +27,15 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private static ChatFragment chat(InfoSubmitActivity screen) {
-        List<Fragment> fragments = screen.getFragmentList();
-        Fragment top = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
-        return top instanceof ChatFragment && null != top.getView() ? (ChatFragment) top : null;
-    }
-
     /** The session ends on the visitor's goodbye; its recreate link opens a new chat. */
     private static void sayGoodbyeAndRecreate(final InfoSubmitActivity screen, String goodbye) throws Exception {
-        final ChatFragment before = chat(screen);
+        final ChatFragment before = SdkTestEnv.chat(screen);
         SdkTestEnv.sendText(screen, goodbye);
-        int row = SdkTestEnv.awaitRow(screen, screen.getString(R.string.qysn_sdk_recreate_session));
-        TextView notice = (TextView) SdkTestEnv.rowView(screen, row).findViewById(R.id.tv_content);
-        Spanned text = (Spanned) notice.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
+        SdkTestEnv.tapLink(screen, SdkTestEnv.awaitRow(screen, screen.getString(R.string.qysn_sdk_recreate_session)));
         SdkTestEnv.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return null != chat(screen) && before != chat(screen) && null != screen.findViewById(R.id.id_edit);
+                return null != SdkTestEnv.chat(screen) && before != SdkTestEnv.chat(screen) && null != screen.findViewById(R.id.id_edit);
             }
         });
         SdkTestEnv.idleFor(500);
@@ -79,15 +65,6 @@ public class HistoryTest {
         onAnimationEnd.invoke(spinner);
     }
 
-    private static void awaitRow(final InfoSubmitActivity screen, final String text) throws Exception {
-        SdkTestEnv.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SdkTestEnv.rowOf(screen, text) >= 0;
-            }
-        });
-    }
-
     @Test
     public void eachPullLoadsOneEarlierSession() throws Exception {
         SdkTestEnv.init();
@@ -95,7 +72,7 @@ public class HistoryTest {
         SdkTestEnv.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return null != chat(screen) && null != screen.findViewById(R.id.id_edit);
+                return null != SdkTestEnv.chat(screen) && null != screen.findViewById(R.id.id_edit);
             }
         });
         SdkTestEnv.idleFor(500);
@@ -105,7 +82,7 @@ public class HistoryTest {
 
         // the latest session, in its order, above the history line and the new greeting
         String historyLine = screen.getString(R.string.qysn_above_is_history);
-        awaitRow(screen, historyLine);
+        SdkTestEnv.awaitRow(screen, historyLine);
         int third = SdkTestEnv.rowOf(screen, "Goodbye from session 3");
         assertTrue(0 <= third && third < SdkTestEnv.rowOf(screen, "The session has ended."));
         assertTrue(SdkTestEnv.rowOf(screen, "The session has ended.") < SdkTestEnv.rowOf(screen, historyLine));
@@ -114,11 +91,11 @@ public class HistoryTest {
 
         // one pull, one earlier session, above the later one
         pull(screen);
-        awaitRow(screen, "Goodbye from session 2");
+        SdkTestEnv.awaitRow(screen, "Goodbye from session 2");
         assertTrue(SdkTestEnv.rowOf(screen, "Goodbye from session 2") < SdkTestEnv.rowOf(screen, "Goodbye from session 3"));
         assertTrue(SdkTestEnv.rowOf(screen, "Goodbye from session 1") < 0);
         pull(screen);
-        awaitRow(screen, "Goodbye from session 1");
+        SdkTestEnv.awaitRow(screen, "Goodbye from session 1");
         assertTrue(SdkTestEnv.rowOf(screen, "Goodbye from session 1") < SdkTestEnv.rowOf(screen, "Goodbye from session 2"));
 
         // no earlier session: the list no longer pulls

@@ -73,12 +73,7 @@ public class LeaveMessageTest {
 
         // submitted again: the server keeps it and the screen closes
         screen.findViewById(R.id.leaveSubmit).performClick();
-        SdkTestEnv.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        SdkTestEnv.awaitFinishing(screen);
         assertEquals(screen.getString(R.string.qysn_sdk_leave_msg_success), ShadowToast.getTextOfLatestToast());
         JsonArray messages = TestServers.server().getCs().leaveMessages();
         assertEquals(before + 1, messages.size());

@@ -32,9 +32,7 @@ public class ReceiveMessagesTest {
     @Test
     public void robotAndAgentMessagesShowAsRowsWithTheUnreadTip() throws Exception {
         // the transfer goes straight to the agent: no form, no topics
-        CsService.Company company = SdkTestEnv.company();
-        company.isShow = "1";
-        company.topics.clear();
+        CsService.Company company = SdkTestEnv.straightToAgent(true);
         SdkTestEnv.init();
         final InfoSubmitActivity screen = SdkTestEnv.openChat().get();
         SdkTestEnv.awaitRow(screen, "You may want to ask:");

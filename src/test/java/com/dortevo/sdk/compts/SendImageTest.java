@@ -25,9 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +45,7 @@ public class SendImageTest {
     @Test
     public void picturesFromThePickerAreUploadedSentAndViewed() throws Exception {
         // an agent serves (no robot, form or topics), so the input has its photo button
-        CsService.Company company = SdkTestEnv.company();
-        company.robotState = 0;
-        company.isShow = "1";
-        company.topics.clear();
+        CsService.Company company = SdkTestEnv.straightToAgent(false);
         SdkTestEnv.init();
         final InfoSubmitActivity screen = SdkTestEnv.openChat().get();
         SdkTestEnv.awaitRow(screen, company.welcomeWord);
@@ -89,9 +85,7 @@ public class SendImageTest {
         for (JsonObject picture : pictures) {
             String url = picture.get("src").getAsString();
             assertTrue(picture.get("wds").getAsString().contains("\"fileName\":\"" + url + "\""));
-            InputStream uploaded = new URL(url).openStream();
-            BufferedImage image = ImageIO.read(uploaded);
-            uploaded.close();
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(TestServers.fetch(url)));
             sizes.add(image.getWidth() + "x" + image.getHeight());
         }
         assertTrue(sizes.toString(), sizes.contains("450x650") && sizes.contains("120x80"));

@@ -35,10 +35,7 @@ public class SendTextTest {
     @Test
     public void emojiAndTextGoOutWithTheirSendStateAndAFailedOneIsResent() throws Exception {
         // an agent serves at once (no robot, form or topics), so the input has its emoji button
-        CsService.Company company = SdkTestEnv.company();
-        company.robotState = 0;
-        company.isShow = "1";
-        company.topics.clear();
+        CsService.Company company = SdkTestEnv.straightToAgent(false);
         SdkTestEnv.init();
         final InfoSubmitActivity screen = SdkTestEnv.openChat().get();
         SdkTestEnv.awaitTrue(new Callable<Boolean>() {

@@ -34,12 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -79,9 +76,7 @@ public class VoiceMessageTest {
                 return new ShadowMediaPlayer.MediaInfo(3000, 0);
             }
         });
-        CsService.Company company = SdkTestEnv.company();
-        company.isShow = "1";
-        company.topics.clear();
+        CsService.Company company = SdkTestEnv.straightToAgent(true);
         SdkTestEnv.init();
         final InfoSubmitActivity screen = SdkTestEnv.openChat().get();
         SdkTestEnv.awaitRow(screen, company.welcomeWord);
@@ -97,7 +92,7 @@ public class VoiceMessageTest {
         });
         final ChatMessage voice = last(list);
         assertTrue(voice.isRobot() && voice.isUnread());
-        assertArrayEquals(fetch(voice.getSrc()), Files.readAllBytes(new File(voice.getLocalFile()).toPath()));
+        assertArrayEquals(TestServers.fetch(voice.getSrc()), Files.readAllBytes(new File(voice.getLocalFile()).toPath()));
 
         // its row plays it, and the unread mark goes
         SdkTestEnv.rowView(screen, list.getCount() - 1).findViewById(R.id.layout_content).performClick();
@@ -129,21 +124,7 @@ public class VoiceMessageTest {
             }
         }
         assertEquals("2", chat.get("wds").getAsString());
-        assertArrayEquals(SOUND, fetch(chat.get("src").getAsString()));
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        assertArrayEquals(SOUND, TestServers.fetch(chat.get("src").getAsString()));
     }
 
     private static ChatMessage last(ListView list) {

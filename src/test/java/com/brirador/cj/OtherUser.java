@@ -1,4 +1,4 @@
-package com.brirador.cj.group;
+package com.brirador.cj;
 
 import static org.junit.Assert.assertEquals;
 
@@ -14,15 +14,15 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Test helper: another member of the group, calling the IM API over HTTP as its own app would.
+ * Test helper: another user, calling the IM API over HTTP as its own app would.
  */
-final class OtherUser {
+public final class OtherUser {
 
     private OtherUser() {
     }
 
     /** POSTs the JSON (GET when null) to the path under the IM API; the reply's data. */
-    static JsonElement call(String userId, String path, String json) throws Exception {
+    public static JsonElement call(String userId, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(TestServers.imUrl() + path).openConnection();
         connection.setRequestProperty("appkey", TestServers.APPKEY);
         connection.setRequestProperty("userId", userId);

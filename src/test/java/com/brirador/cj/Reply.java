@@ -1,17 +1,16 @@
-package com.brirador.cj.group;
+package com.brirador.cj;
 
 import static org.junit.Assert.assertNull;
 
-import com.brirador.cj.LYTResponseListener;
-import com.brirador.cj.LYTValueListener;
+import com.brirador.cj.impl.ChatZManagerImpl;
 import com.dortevo.standin.TestServers;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Test helper: the listener a caller hands to a group request; keeps what comes back first.
+ * Test helper: the listener a caller hands to a request; keeps what comes back first.
  */
-class Reply<T> implements LYTValueListener<T>, LYTResponseListener {
+public class Reply<T> implements LYTValueListener<T>, LYTResponseListener {
     private final CountDownLatch done = new CountDownLatch(1);
     private volatile T value;
     private volatile Throwable error;
@@ -38,9 +37,16 @@ class Reply<T> implements LYTValueListener<T>, LYTResponseListener {
     }
 
     /** Waits for the reply; fails on an error. */
-    T get() throws Exception {
+    public T get() throws Exception {
         TestServers.await(done);
         assertNull("error: " + error, error);
         return value;
+    }
+
+    /** Hands a new Reply to the request and waits for it. */
+    public static <T> T of(ChatZManagerImpl request) throws Exception {
+        Reply<T> reply = new Reply<T>();
+        request.listener(reply);
+        return reply.get();
     }
 }
