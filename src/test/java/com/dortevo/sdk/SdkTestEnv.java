@@ -23,6 +23,7 @@ import com.brirador.social.manager.LYTMQTTClient;
 import com.dortevo.sdk.compts.ChatFragment;
 import com.dortevo.sdk.compts.InfoSubmitActivity;
 import com.dortevo.sdk.sdkCallBack.SdkInitCallBack;
+import com.dortevo.sdk.sdkCallBack.UserEndCallBack;
 import com.dortevo.sdk.sdkinfo.SdkRunningClient;
 import com.dortevo.sdk.service.ChatService;
 import com.dortevo.standin.CsService;
@@ -172,6 +173,23 @@ public final class SdkTestEnv {
             @Override
             public Boolean call() {
                 return screen.isFinishing();
+            }
+        });
+    }
+
+    /** The host ends the session; waits until its callback tells of success. */
+    public static void endSession() throws Exception {
+        final boolean[] ended = new boolean[1];
+        SdkRunningClient.getInstance().endSession(new UserEndCallBack() {
+            @Override
+            public void endSessionCallBack(boolean isEndSession) {
+                ended[0] = isEndSession;
+            }
+        });
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ended[0];
             }
         });
     }

@@ -2,6 +2,7 @@ package com.dortevo.sdk.model;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -18,7 +19,9 @@ public class ChatMessage implements Serializable {
     private int id;
     @DatabaseField(columnName = "msgId")
     private String msgId;
+    // the chats pushed over MQTT name their room "seId"
     @DatabaseField(columnName = "sessionId")
+    @JSONField(alternateNames = {"seId"})
     private String sessionId;
     @DatabaseField(columnName = "chatId")
     private String chatId;

@@ -76,10 +76,12 @@ public class SdkRunningClient {
     private volatile String visitorData;
 
     /**
-     * chatIds of the chats the online-session reply already showed, so the same chats coming
-     * again over MQTT are skipped.
+     * "roomId/chatId" of the chats the online-session reply already showed, so the same chats
+     * coming again over MQTT are skipped; chat indexes start again in every room.
      */
     private final Set<String> httpChatIds = Collections.synchronizedSet(new HashSet<String>());
+    // the room the host is ending or ended: its messages are skipped
+    private volatile String endedRoomId;
 
     public static SdkRunningClient getInstance() {
         return INSTANCE;
@@ -178,10 +180,24 @@ public class SdkRunningClient {
     }
 
     /**
-     * Ends the live session from the host; the room is forgotten once the server answers.
+     * Ends the live session from the host; the room is forgotten once the server answers. The
+     * server's itp 7 for the room may come before or after that answer and is skipped either
+     * way, so a success leaves the state a new room needs, as createRoom does.
      */
-    public void endSession(UserEndCallBack userEndCallBack) {
-        sdkClient.endSession(userEndCallBack);
+    public void endSession(final UserEndCallBack userEndCallBack) {
+        endedRoomId = SdkStore.getRoomId();
+        sdkClient.endSession(new UserEndCallBack() {
+            @Override
+            public void endSessionCallBack(boolean isEndSession) {
+                if (isEndSession) {
+                    createRoomFirst = false;
+                    sessionEnd = false;
+                } else {
+                    endedRoomId = null;
+                }
+                userEndCallBack.endSessionCallBack(isEndSession);
+            }
+        });
     }
 
     // ---------------------------------------------------------------- state
@@ -268,15 +284,17 @@ public class SdkRunningClient {
         if (null == chats) {
             return;
         }
+        String roomId = SdkStore.getRoomId();
         for (ChatMessage chat : chats) {
             if (null != chat.getChatId()) {
-                httpChatIds.add(chat.getChatId());
+                httpChatIds.add(roomId + "/" + chat.getChatId());
             }
         }
     }
 
     public boolean isMsgHasRead(LYTMessage message) {
-        return httpChatIds.contains(String.valueOf(message.getChatIndex()));
+        String roomId = message.getLytObject().getConversationId();
+        return (null != roomId && roomId.equals(endedRoomId)) || httpChatIds.contains(roomId + "/" + message.getChatIndex());
     }
 
     public void markAllMsgRead() {

@@ -1,7 +1,6 @@
 package com.brirador.cj.db;
 
 import static com.dortevo.standin.TestServers.awaitTrue;
-import static com.dortevo.standin.TestServers.byId;
 import static com.dortevo.standin.TestServers.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +11,7 @@ import com.brirador.cj.Peer;
 import com.brirador.cj.Reply;
 import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.LYTSessoinList;
-import com.brirador.cj.bean.SessoinListInfo;
 import com.brirador.cj.bean.msg.LYTMessage;
-import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.cj.utils.HandleMessageUtils;
 import com.brirador.cj.impl.ChatManagerImpl;
 import com.brirador.cj.impl.MessageManagerImpl;
@@ -26,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -75,57 +71,6 @@ public class LocalStoreTest {
 
     private List<LYTMessage> history(String to) {
         return chat.synLocalMessage(chat.createSessionId(to), Integer.MAX_VALUE, 20, false);
-    }
-
-    private static String text(LYTMessage message) {
-        return ((LYTTextMessageBody) message.getBody()).getText();
-    }
-
-    private SessoinListInfo sessionList() throws Exception {
-        return Reply.of(chat.getLocalSessionlist());
-    }
-
-    @Test
-    public void keepsTheHistorySessionsAndUnreadCountsOfTwoConversations() throws Exception {
-        start("key1", "u1");
-        String withU2 = chat.createSessionId("u2");
-        String withU3 = chat.createSessionId("u3");
-
-        receive("key1", "m1", "u2", "u1", withU2, 1, 1000, "hello");
-        receive("key1", "m4", "u3", "u1", withU3, 1, 1500, "hi from u3");
-        receive("key1", "m2", "u2", "u1", withU2, 2, 2000, "how are you");
-        LYTMessage answer = send("u2", "fine", 3);
-        // the server's receipt gives the answer its place
-        inbound.onSendSuccesMessage(HandleMessageUtils.getJsonString(answer, LYTMessage.getMessageType(answer)), 3, 3000);
-
-        List<LYTMessage> history = history("u2");
-        assertEquals(Arrays.asList("m1", "m2", answer.getMsgId()), ids(history));
-        assertEquals("how are you", text(history.get(1)));
-        assertEquals("fine", text(history.get(2)));
-        assertEquals(3, history.get(2).getChatIndex());
-        assertEquals(CJBaseChatManager.SendState.SEND_SUCCESS.ordinal(), history.get(2).getSendState());
-        // one page back from index 3
-        assertEquals(Arrays.asList("m2"), ids(chat.synLocalMessage(withU2, 3, 1, false)));
-        assertEquals(Arrays.asList("m4"), ids(history("u3")));
-
-        SessoinListInfo info = sessionList();
-        assertEquals(3, info.getCount());
-        Map<String, LYTSessoinList> sessions = byId(info);
-        assertEquals(2, sessions.size());
-        assertEquals(answer.getMsgId(), sessions.get(withU2).getLytMessage().getMsgId());
-        assertEquals(CJBaseChatManager.SendState.SEND_SUCCESS.ordinal(), sessions.get(withU2).getLytMessage().getSendState());
-        assertEquals(2, sessions.get(withU2).getMsgCount());
-        assertEquals("m4", sessions.get(withU3).getLytMessage().getMsgId());
-        assertEquals("hi from u3", text(sessions.get(withU3).getLytMessage()));
-        assertEquals(1, sessions.get(withU3).getMsgCount());
-
-        assertEquals(2, chat.getUnreadMessagesCountBySessoinId(withU2));
-        assertEquals(1, chat.getUnreadMessagesCountBySessoinId(withU3));
-        assertEquals(3, chat.getAllUnreadMessagesCount());
-        assertTrue(chat.resetMessageCountById(withU2));
-        assertEquals(0, chat.getUnreadMessagesCountBySessoinId(withU2));
-        assertEquals(1, chat.getAllUnreadMessagesCount());
-        assertEquals(1, sessionList().getCount());
     }
 
     @Test

@@ -23,8 +23,9 @@ import java.util.concurrent.Callable;
 
 /**
  * S12: the server ends the session (itp 7): the chat offers the recreate link, whose tap routes a
- * new session and the next message makes a new room; then the visitor closes the chat ("satisfied"
- * in robot mode): endSession.do, the server's itp 7, and the screen closes.
+ * new session and the next message makes a new room; the host ends that one with the chat open
+ * and the next message makes another; then the visitor closes the chat ("satisfied" in robot
+ * mode): endSession.do, the server's itp 7, and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndSessionTest {
@@ -66,6 +67,14 @@ public class EndSessionTest {
         assertFalse(firstRoom.equals(secondRoom));
         assertTrue(TestServers.server().getCs().room(secondRoom).get("online").getAsBoolean());
 
+        // the host ends the session with the chat open: the next message makes a new room
+        SdkTestEnv.endSession();
+        SdkTestEnv.sendText(screen, "What does delivery cost?");
+        SdkTestEnv.awaitRow(screen, "Delivery is free");
+        String thirdRoom = SdkStore.getRoomId();
+        assertFalse(secondRoom.equals(thirdRoom));
+        assertFalse(TestServers.server().getCs().room(secondRoom).get("online").getAsBoolean());
+
         // the visitor closes: "satisfied" ends the session, the server's itp 7 closes the screen
         screen.findViewById(R.id.tv_right).performClick();
         EvaluateDialog dialog = (EvaluateDialog) ShadowDialog.getLatestDialog();
@@ -73,7 +82,7 @@ public class EndSessionTest {
         assertEquals(screen.getString(R.string.qysn_sdk_btn_satisfaction), satisfied.getText().toString());
         satisfied.performClick();
         SdkTestEnv.awaitFinishing(screen);
-        JsonObject room = TestServers.server().getCs().room(secondRoom);
+        JsonObject room = TestServers.server().getCs().room(thirdRoom);
         assertFalse(room.get("online").getAsBoolean());
         assertEquals("7", room.getAsJsonArray("evaluations").get(0).getAsJsonObject().get("satisfaction").getAsString());
     }

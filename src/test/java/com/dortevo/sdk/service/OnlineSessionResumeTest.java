@@ -1,6 +1,7 @@
 package com.dortevo.sdk.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,8 @@ import java.util.concurrent.Callable;
 
 /**
  * S14: re-entering the chat while the session is online resumes it: the same room, its chats
- * shown again, the notice naming who serves, and the next message answered in that room.
+ * shown again, the notice naming who serves, and the next message answered in that room; once the
+ * host ends it, the next room's chats show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSessionResumeTest {
@@ -51,5 +53,11 @@ public class OnlineSessionResumeTest {
         SdkTestEnv.sendText(again, "How long does delivery take?");
         SdkTestEnv.awaitRow(again, "within 3 working days");
         assertTrue(TestServers.server().getCs().room(room).get("online").getAsBoolean());
+
+        // the next session's chats show, though the resumed room had the same indexes
+        SdkTestEnv.endSession();
+        SdkTestEnv.sendText(again, "What does delivery cost?");
+        SdkTestEnv.awaitRow(again, "Delivery is free");
+        assertFalse(room.equals(SdkStore.getRoomId()));
     }
 }

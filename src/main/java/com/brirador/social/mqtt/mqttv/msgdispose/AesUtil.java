@@ -15,12 +15,6 @@ public class AesUtil {
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public static String encrypt(String plainText, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(UTF_8), "AES"));
-        return Base64.encodeToString(cipher.doFinal(plainText.getBytes(UTF_8)), Base64.NO_WRAP);
-    }
-
     public static String decrypt(String cipherText, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(UTF_8), "AES"));
