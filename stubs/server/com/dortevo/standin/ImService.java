@@ -282,6 +282,8 @@ class ImService implements MqttCallbackExtended {
         JsonArray out = JsonParser.parseString(array.toString()).getAsJsonArray();
         out.get(1).getAsJsonArray().set(9, new JsonPrimitive(index));
         out.get(1).getAsJsonArray().set(10, new JsonPrimitive(time));
+        // the sender's client marks its own copy read; the others get it unread
+        out.get(1).getAsJsonArray().set(3, new JsonPrimitive(0));
         if (chatType == ROOM && !conv.serviceRoom && !conv.members.containsKey(from)) {
             addRoomMember(appkey, convId, from, nameOf(appkey, from), false);
         }
@@ -395,27 +397,51 @@ class ImService implements MqttCallbackExtended {
      */
     long[] sendRoomText(String appkey, String roomId, String fromId, String text) {
         Conv conv = conv(appkey, roomId, ROOM);
-        long index = ++conv.lastIndex;
+        JsonArray message = message(ROOM, appkey, fromId, roomId, ++conv.lastIndex, "1001", text);
+        deliver(conv, fromId, roomId, message);
+        return new long[]{num(message.get(1).getAsJsonArray().get(9)), num(message.get(1).getAsJsonArray().get(10))};
+    }
+
+    /**
+     * A message of the service to the conversation "to", in the wire form of onSend.
+     */
+    private JsonArray message(int chatType, String appkey, String fromId, String to, long index, String type, String body) {
         long time = System.currentTimeMillis();
         JsonArray fields = new JsonArray();
-        fields.add(ROOM);
+        fields.add(chatType);
         fields.add(1);
         fields.add(0);
         fields.add(0);
         fields.add("S" + time + (++counter));
         fields.add(appkey);
         fields.add(fromId);
-        fields.add(roomId);
-        fields.add(roomId);
+        fields.add(to);
+        fields.add(to);
         fields.add(index);
         fields.add(time);
-        fields.add(text);
+        fields.add(body);
         fields.add("");
         JsonArray message = new JsonArray();
-        message.add(single("1001"));
+        message.add(single(type));
         message.add(fields);
-        deliver(conv, fromId, roomId, message);
-        return new long[]{index, time};
+        return message;
+    }
+
+    /**
+     * A vote or activity (1015-1018) as a message of the group, which the client acknowledges.
+     */
+    private void groupMessage(String appkey, String groupId, String fromId, String type, JsonObject body) {
+        Conv conv = conv(appkey, groupId, GROUP);
+        deliver(conv, fromId, groupId, message(GROUP, appkey, fromId, groupId, ++conv.lastIndex, type, body.toString()));
+    }
+
+    /**
+     * A notice event (2581-2583) of the group, to the topic; the client sends no receipt for it.
+     */
+    private void noticeEvent(String appkey, String topicId, String type, String fromId, String id) {
+        String groupId = str(notices.get(id).get("targetId"));
+        Conv conv = conv(appkey, groupId, GROUP);
+        publish(appkey + "/" + topicId, message(GROUP, appkey, fromId, groupId, ++conv.eventIndex, type, noticeFor(id, fromId).toString()).toString());
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -551,8 +577,8 @@ class ImService implements MqttCallbackExtended {
             return ok(data);
         } else if ("file/upload".equals(key)) {
             StandInServer.Part part = request.parts.get("file");
-            if (null == part) {
-                return error(400, "no file part");
+            if (null == part || part.data.length == 0) {
+                return error(400, "no file part or an empty file");
             }
             JsonObject data = new JsonObject();
             data.addProperty("dowmnloadUrl", server.storeFile(part.filename, part.data));
@@ -705,6 +731,9 @@ class ImService implements MqttCallbackExtended {
             if (!userId.equals(group.ownerId)) {
                 return error(403, "only the owner can dissolve the group");
             }
+            JsonObject content = new JsonObject();
+            content.addProperty("groupId", groupId);
+            event(group.appkey, groupId, "2502", groupId, ++conv.eventIndex, content);
             groups.remove(groupId);
             return ok(null);
         }
@@ -766,6 +795,7 @@ class ImService implements MqttCallbackExtended {
             notice.addProperty("updateTime", System.currentTimeMillis());
             notices.put(id, notice);
             noticeReaders.put(id, new LinkedHashSet<String>());
+            noticeEvent(request.header("appkey"), str(notice.get("targetId")), "2581", author, id);
             return ok(noticeFor(id, userId));
         } else if ("notice/list".equals(key)) {
             JsonArray data = new JsonArray();
@@ -784,9 +814,13 @@ class ImService implements MqttCallbackExtended {
         if ("notice/get".equals(key)) {
             return ok(noticeFor(id, userId));
         } else if ("notice/state".equals(key)) {
-            noticeReaders.get(id).add(body.has("userId") ? str(body.get("userId")) : userId);
+            String reader = body.has("userId") ? str(body.get("userId")) : userId;
+            noticeReaders.get(id).add(reader);
+            // read on one device: the reader's other devices mark it read
+            noticeEvent(request.header("appkey"), reader, "2583", reader, id);
             return ok(null);
         } else if ("notice/delete".equals(key)) {
+            noticeEvent(request.header("appkey"), str(notices.get(id).get("targetId")), "2582", userId, id);
             notices.remove(id);
             noticeReaders.remove(id);
             return ok(null);
@@ -809,6 +843,7 @@ class ImService implements MqttCallbackExtended {
             activity.info.addProperty("activityId", id);
             activity.info.addProperty("createTime", now());
             activities.put(id, activity);
+            groupMessage(request.header("appkey"), str(body.get("groupId")), request.header("userId"), "1016", activityFor(activity, ""));
             return ok(activityFor(activity, str(body.get("userId"))));
         } else if ("activity/list".equals(key)) {
             // activityStatus 0: all, 1: not ended yet, 2: ended (by endTime)
@@ -834,6 +869,7 @@ class ImService implements MqttCallbackExtended {
             return ok(null);
         } else if ("activity/delete".equals(key)) {
             activities.remove(id);
+            groupMessage(request.header("appkey"), str(activity.info.get("groupId")), request.header("userId"), "1018", activity.info);
             return ok(activityFor(activity, request.param("userId")));
         } else if ("activity/info".equals(key)) {
             return ok(activityFor(activity, request.param("userId")));
@@ -883,6 +919,7 @@ class ImService implements MqttCallbackExtended {
             }
             voting.body.add("options", options);
             votings.put(id, voting);
+            groupMessage(request.header("appkey"), str(voting.body.get("groupId")), userId, "1015", votingFor(voting, ""));
             return ok(votingFor(voting, userId));
         } else if ("voting/list".equals(key)) {
             List<JsonObject> matching = new ArrayList<JsonObject>();
@@ -929,6 +966,7 @@ class ImService implements MqttCallbackExtended {
             return ok(data);
         } else if ("voting/delete".equals(key)) {
             votings.remove((int) num(new JsonPrimitive(id)));
+            groupMessage(request.header("appkey"), str(voting.body.get("groupId")), userId, "1017", voting.body);
             return ok(null);
         } else if ("voting/submit".equals(key)) {
             List<Integer> chosen = new ArrayList<Integer>();

@@ -3,6 +3,7 @@ package com.brirador.cj;
 import com.dortevo.standin.TestServers;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -72,6 +73,8 @@ public class Peer implements MqttCallback {
     /** Publishes the message to the topic ("sdk_send" for the service); returns its fields. */
     JsonArray send(String topic, String type, int chatType, String to, String conversationId, long chatIndex, long time, String content) throws Exception {
         JsonArray message = wire(type, chatType, readModel, userId + "-" + (++counter) + "-" + System.nanoTime(), TestServers.APPKEY, userId, to, conversationId, chatIndex, time, content);
+        // what goes to the service is the sender's copy, which the IM client marks read
+        message.get(1).getAsJsonArray().set(3, new JsonPrimitive("sdk_send".equals(topic) ? 1 : 0));
         mqtt.publish(topic, message.toString().getBytes("UTF-8"), 1, false);
         return message.get(1).getAsJsonArray();
     }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.OtherUser;
 import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.ThemeImageInfo;
 import com.brirador.cj.bean.group.CJActivityCoterList;
 import com.brirador.cj.bean.group.CJActivityList;
 import com.brirador.cj.bean.group.CJGroupActivityInfo;
+import com.brirador.cj.bean.msg.LYTMessage;
+import com.brirador.cj.bean.msg.LYTZGroupActivityMessageBody;
+import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.cj.impl.GroupManagerImpl;
 import com.dortevo.standin.TestServers;
 
@@ -22,10 +26,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * I10: group activities through getGroupManager(): create with a picture upload, join, list,
- * info, voters, delete, and the theme images.
+ * info, voters, delete, and the theme images; another member's activity and its deletion told to
+ * the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
@@ -76,5 +84,35 @@ public class ActivityTest {
         Reply<CJActivityList> empty = new Reply<CJActivityList>();
         groups.getActivityList(groupId, 0, 1, 10).listener(empty);
         assertTrue(empty.get().list.isEmpty());
+
+        // another member's activity reaches a1 as a group message, and its deletion takes it away
+        final Map<String, LYTMessage> told = new ConcurrentHashMap<String, LYTMessage>();
+        client.getChatManager().addMessageListener(new LYTMessageListener() {
+            @Override
+            public void onMessageReceived(LYTMessage message) {
+                told.put("new " + message.getLytObject().getFlagId(), message);
+            }
+
+            @Override
+            public void onRevokeMessage(LYTMessage message, int tag, int fieg) {
+                told.put("gone " + message.getLytObject().getFlagId(), message);
+            }
+        });
+        final String otherId = OtherUser.call("a2", "activity/create", "{\"groupId\":\"" + groupId + "\",\"userId\":\"a2\",\"theme\":\"Swim\"}")
+                .getAsJsonObject().get("activityId").getAsString();
+        TestServers.awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return told.containsKey("new " + otherId);
+            }
+        });
+        assertEquals("Swim", ((LYTZGroupActivityMessageBody) told.get("new " + otherId).getLytObject().getLytzMessageBody()).getTheme());
+        OtherUser.call("a2", "activity/delete?activityId=" + otherId + "&userId=a2", null);
+        TestServers.awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return told.containsKey("gone " + otherId);
+            }
+        });
     }
 }

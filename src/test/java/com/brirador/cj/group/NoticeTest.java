@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.OtherUser;
 import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.msg.LYTZNotificationBody;
@@ -28,7 +29,8 @@ import java.util.concurrent.Callable;
 
 /**
  * I8: group notices through getGroupManager(): add with attachments, list, get by id, change the
- * read state, delete; each kept in the user's local notice table under its group.
+ * read state, delete; each kept in the user's local notice table under its group, also when
+ * another member adds or deletes a notice or the user reads it elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -72,6 +74,15 @@ public class NoticeTest {
         groups.deleteNotice(groupId, id).listener(deleted);
         deleted.get();
         assertNull(localNotice(id));
+
+        // another member's notice reaches n1 and is kept, read on n1's other device, deleted by n2
+        String other = OtherUser.call("n2", "notice/add", "{\"targetId\":\"" + groupId + "\",\"title\":\"Party\"}")
+                .getAsJsonObject().get("notificationId").getAsString();
+        awaitLocalNotice(other, groupId + " 0");
+        OtherUser.call("n1", "notice/state", "{\"notificationId\":\"" + other + "\"}");
+        awaitLocalNotice(other, groupId + " 1");
+        OtherUser.call("n2", "notice/delete?notificationId=" + other, null);
+        awaitLocalNotice(other, "null");
     }
 
     private static String file(String name, String text) throws Exception {
@@ -86,7 +97,7 @@ public class NoticeTest {
         TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return expected.equals(localNotice(id));
+                return expected.equals(String.valueOf(localNotice(id)));
             }
         });
     }
