@@ -36,7 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * I7: groups through getGroupManager(): create with an icon, list, members, update, add and delete
- * members, managers, settings, owner, exit, dissolve, the local queries, and the group events.
+ * members, managers, settings, owner, exit, dissolve, the local queries, and the group events
+ * (creation with its members, members added, dissolved).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -55,6 +56,11 @@ public class GroupTest {
             }
 
             @Override
+            public void onDeleteGroup(String groupId) {
+                events.put("dissolved " + groupId, groupId);
+            }
+
+            @Override
             public void onAddMember(String groupId, List<String> member, List<String> customize) {
                 events.put("add " + groupId, member + "" + customize);
             }
@@ -65,6 +71,7 @@ public class GroupTest {
                 .getAsJsonObject().get("groupId").getAsString();
         awaitEvent("group " + clubId, "Club by g0 http://pic/club.png");
         assertNotNull(groups.getGroupInfoByGroupId(clubId));
+        awaitLocalMembers(clubId, "[g0, g1]");
 
         // create with an icon: uploaded first, its URL is the group's picture
         File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.png");
@@ -171,6 +178,11 @@ public class GroupTest {
         Reply<List<LYTGroupInfo>> local = new Reply<List<LYTGroupInfo>>();
         groups.localConversation().listener(local);
         assertEquals(2, local.get().size());
+
+        // the owner of Club dissolves it: g1 is told and drops it
+        OtherUser.call("g0", "group/dissolve?groupId=" + clubId, null);
+        awaitEvent("dissolved " + clubId, clubId);
+        assertNull(groups.getGroupInfoByGroupId(clubId));
     }
 
     private void awaitEvent(final String key, String expected) throws Exception {

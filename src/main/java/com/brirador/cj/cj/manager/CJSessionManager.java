@@ -1848,7 +1848,12 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
 
     @Override
     public boolean saveGroupList(String tableName, LYTMGroup group) {
-
+        // the members the group comes with (the create event carries them)
+        if (null != group.members) {
+            for (LYTGroupMember member : group.members) {
+                saveInm(tableName, member.getUserId(), group.groupId, member.getPosition(), member.getRoleLevel());
+            }
+        }
         return lytdbManager.saveGroupList("group_info" + tableName, group);
     }
 

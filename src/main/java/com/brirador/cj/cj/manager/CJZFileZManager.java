@@ -233,42 +233,40 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
             e.printStackTrace();
         }
         final String url = getUploadUrl();
+        // the reply of the upload and of its retry
+        final OnResponseListener<ValidateFileMD5> reply = new OnResponseListener<ValidateFileMD5>() {
+
+            @Override
+            public void onResponseSuccess(ValidateFileMD5 file) {
+                String dowmnloadUrl = file.getDowmnloadUrl();
+                if (lytFileObserver != null) {
+                    lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable errorMsg) {
+                // A reply that cannot be parsed as ValidateFileMD5 counts as a failed upload.
+                if (lytFileObserver != null) {
+                    lytFileObserver.onUploadError(path, new Throwable("上传失败"));
+                }
+            }
+        };
         getApi().uploadFile(url, params)
                 .enqueue(new APICallBack<String>() {
                     @Override
                     public void doSuccessCallback(Headers headers, String body) {
-                        serializationObjects(body, ValidateFileMD5.class, new OnResponseListener<ValidateFileMD5>() {
-
-                            @Override
-                            public void onResponseSuccess(ValidateFileMD5 file) {
-                                String dowmnloadUrl = file.getDowmnloadUrl();
-                                if (lytFileObserver != null) {
-                                    lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
-                                }
-                            }
-
-                            @Override
-                            public void onResponseError(Throwable errorMsg) {
-                                // A reply that cannot be parsed as ValidateFileMD5 counts as a
-                                // failed upload.
-                                if (lytFileObserver != null) {
-                                    lytFileObserver.onUploadError(path, new Throwable("上传失败"));
-                                }
-                            }
-                        });
+                        serializationObjects(body, ValidateFileMD5.class, reply);
                     }
 
                     @Override
                     public void doFailureCallback(int errCode, Headers resHeaders, String errMsg, Throwable errThrowable) {
-                        // retry the upload once, reading the response as ValidateFileMD5
+                        // retry the upload once, its reply read as the first one's
                         getApi().uploadFile(url, params)
                                 .enqueue(new APICallBack<String>() {
                                     @Override
                                     public void doSuccessCallback(Headers retryHeaders, String retryBody) {
-                                        String dowmnloadUrl = serializationObjects(retryBody, ValidateFileMD5.class).getDowmnloadUrl();
-                                        if (lytFileObserver != null) {
-                                            lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
-                                        }
+                                        serializationObjects(retryBody, ValidateFileMD5.class, reply);
                                     }
 
                                     @Override
