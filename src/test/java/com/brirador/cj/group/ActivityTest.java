@@ -13,7 +13,6 @@ import com.brirador.cj.bean.group.CJActivityList;
 import com.brirador.cj.bean.group.CJGroupActivityInfo;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTZGroupActivityMessageBody;
-import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.cj.impl.GroupManagerImpl;
 import com.dortevo.standin.TestServers;
 
@@ -27,8 +26,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * I10: group activities through getGroupManager(): create with a picture upload, join, list,
@@ -86,33 +83,12 @@ public class ActivityTest {
         assertTrue(empty.get().list.isEmpty());
 
         // another member's activity reaches a1 as a group message, and its deletion takes it away
-        final Map<String, LYTMessage> told = new ConcurrentHashMap<String, LYTMessage>();
-        client.getChatManager().addMessageListener(new LYTMessageListener() {
-            @Override
-            public void onMessageReceived(LYTMessage message) {
-                told.put("new " + message.getLytObject().getFlagId(), message);
-            }
-
-            @Override
-            public void onRevokeMessage(LYTMessage message, int tag, int fieg) {
-                told.put("gone " + message.getLytObject().getFlagId(), message);
-            }
-        });
-        final String otherId = OtherUser.call("a2", "activity/create", "{\"groupId\":\"" + groupId + "\",\"userId\":\"a2\",\"theme\":\"Swim\"}")
+        Map<String, LYTMessage> told = VotingTest.groupMessages(client);
+        String otherId = OtherUser.call("a2", "activity/create", "{\"groupId\":\"" + groupId + "\",\"userId\":\"a2\",\"theme\":\"Swim\"}")
                 .getAsJsonObject().get("activityId").getAsString();
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return told.containsKey("new " + otherId);
-            }
-        });
+        VotingTest.awaitKey(told, "new " + otherId);
         assertEquals("Swim", ((LYTZGroupActivityMessageBody) told.get("new " + otherId).getLytObject().getLytzMessageBody()).getTheme());
         OtherUser.call("a2", "activity/delete?activityId=" + otherId + "&userId=a2", null);
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return told.containsKey("gone " + otherId);
-            }
-        });
+        VotingTest.awaitKey(told, "gone " + otherId);
     }
 }

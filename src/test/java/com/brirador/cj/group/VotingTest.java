@@ -80,6 +80,17 @@ public class VotingTest {
         assertTrue(empty.get().content.isEmpty());
 
         // another member's vote reaches v1 as a group message, and its deletion takes it away
+        Map<String, LYTMessage> told = groupMessages(client);
+        String otherId = OtherUser.call("v2", "voting/create?groupId=" + groupId, "{\"title\":\"Dinner?\",\"maxChoiceNumber\":1,\"options\":[{\"name\":\"Yes\"}]}")
+                .getAsJsonObject().get("id").getAsString();
+        awaitKey(told, "new " + otherId);
+        assertEquals("Dinner?", ((LYTZVotingMessageBody) told.get("new " + otherId).getLytObject().getLytzMessageBody()).getTitle());
+        OtherUser.call("v2", "voting/delete?votingId=" + otherId, null);
+        awaitKey(told, "gone " + otherId);
+    }
+
+    /** The group messages the client hears: "new <flagId>" received, "gone <flagId>" revoked. */
+    static Map<String, LYTMessage> groupMessages(CJClient client) {
         final Map<String, LYTMessage> told = new ConcurrentHashMap<String, LYTMessage>();
         client.getChatManager().addMessageListener(new LYTMessageListener() {
             @Override
@@ -92,12 +103,7 @@ public class VotingTest {
                 told.put("gone " + message.getLytObject().getFlagId(), message);
             }
         });
-        final String otherId = OtherUser.call("v2", "voting/create?groupId=" + groupId, "{\"title\":\"Dinner?\",\"maxChoiceNumber\":1,\"options\":[{\"name\":\"Yes\"}]}")
-                .getAsJsonObject().get("id").getAsString();
-        awaitKey(told, "new " + otherId);
-        assertEquals("Dinner?", ((LYTZVotingMessageBody) told.get("new " + otherId).getLytObject().getLytzMessageBody()).getTitle());
-        OtherUser.call("v2", "voting/delete?votingId=" + otherId, null);
-        awaitKey(told, "gone " + otherId);
+        return told;
     }
 
     static void awaitKey(final Map<String, ?> map, final String key) throws Exception {
