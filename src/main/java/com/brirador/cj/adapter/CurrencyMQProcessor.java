@@ -185,8 +185,11 @@ public class CurrencyMQProcessor extends BaseProcessor {
             @Override
             public void run() {
                 LYTMQTTClient.get().subscribeBasicTopic(CurrencyMQProcessor.this);
-                userManager.subscribeKoenTopic();
-                userManager.setHeartbeatInfo();
+                UserManagerImpl manager = userManager;
+                if (null != manager) {
+                    manager.subscribeKoenTopic();
+                    manager.setHeartbeatInfo();
+                }
             }
         });
 
