@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirador.cj.BaseDbOpenHelper;
 
 public class CurrencyOpenHelper extends BaseDbOpenHelper {
-    private static CurrencyOpenHelper instance;
+    private static volatile CurrencyOpenHelper instance;
 
     public CurrencyOpenHelper(Context context) {
         super(context, "currency.db", 1);
@@ -19,7 +19,9 @@ public class CurrencyOpenHelper extends BaseDbOpenHelper {
     public static CurrencyOpenHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (CurrencyOpenHelper.class) {
-                instance = new CurrencyOpenHelper(context);
+                if (instance == null) {
+                    instance = new CurrencyOpenHelper(context);
+                }
             }
         }
         return instance;
