@@ -3,7 +3,10 @@ package com.brirador.cj.api;
 import android.util.Log;
 
 import com.brirador.cj.api.bean.LYTCError;
+import java.io.IOException;
+
 import okhttp3.Headers;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,7 +27,16 @@ public abstract class APICallBack<T> implements Callback<T> {
         } else {
             // The HTTP status becomes the error code; errorInfo stays null, so the detail travels
             // only inside the LYTCError.
-            LYTCError error = new LYTCError(response.code(), response.errorBody().toString());
+            String detail = response.message();
+            ResponseBody errorBody = response.errorBody();
+            if (errorBody != null) {
+                try {
+                    detail = errorBody.string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            LYTCError error = new LYTCError(response.code(), detail);
             Log.d("APICallBack", "::::错误码::" + response.code());
             doFailureCallback(response.code(), response.headers(), null, error);
         }
