@@ -128,8 +128,8 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
     protected abstract String getReceiveMessageType(String zType);
 
     /**
-     * Always returns true. An exception stops the rest of the list, and messages already handled
-     * stay saved.
+     * Always returns true. An exception skips only the message that raised it, and the rest of the
+     * list is still handled.
      */
     @Override
     public synchronized boolean handleRemoteMessages(List<LYTZMessage> messages, boolean inBackground) {
@@ -138,6 +138,7 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
             int count = 0;
 
             for (LYTZMessage message : messages) {
+                try {
                 String zType = message.getMessageType();
                 // Messages without a type are neither parsed nor saved.
                 if (TextUtils.isEmpty(zType)) {
@@ -260,6 +261,9 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
                 if (!sessionManager.isContainMessage(message.getConversationId(), lytMessage)) {
                     count += sessionManager.saveRemoteMessage(message.getConversationId(), lytMessage);
                 }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
         } catch (Exception e) {
@@ -290,6 +294,7 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
                 // one serialized message.
                 if (jsonArray.get(i).isJsonArray()) {
                     jsonArrays = jsonArray;
+                    i = jsonArray.size();
                 } else {
                     jsonArrays = new JsonParser().parse(jsonArray.get(i).getAsString()).getAsJsonArray();
                 }
@@ -496,10 +501,9 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
         }
         String localUrl = imageMessageBody.getLocalUrl();
         File file = new File(localUrl);
-        // A missing or unreadable file ends the send with no error callback, and the saved message
-        // stays as it is.
+        // A missing or unreadable file ends the send and marks the saved message as failed.
         if (!file.exists() || !file.canRead()) {
-            new Exception("File not exists or can not be read");
+            onResponseErrorFile(message, new Exception("File not exists or can not be read"));
 
             return;
         }
