@@ -3,6 +3,7 @@ package com.brirador.cj.bean.msg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,7 +52,9 @@ public class LYTATMessageBody extends LYTMessageBody implements Parcelable{
     };
 
     public LYTATMessageBody(Parcel in) {
-        lytObject = new LYTZATMessageBody();
+        List<LYTATMessageInfo> lytatMessageInfos = new ArrayList<>();
+        in.readList(lytatMessageInfos, LYTATMessageInfo.class.getClassLoader());
+        lytObject = new LYTZATMessageBody(lytatMessageInfos);
     }
 
     @Override
