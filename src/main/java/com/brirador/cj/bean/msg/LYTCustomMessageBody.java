@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class LYTCustomMessageBody extends LYTMessageBody implements Parcelable {
     protected LYTCustomMessageBody(Parcel in) {
-        lytObject = new LYTZCustomMessageBody(in.readString());
+        lytObject = new LYTZCustomMessageBody(in.readString(), in.readString());
     }
 
     /**
@@ -40,21 +40,22 @@ public class LYTCustomMessageBody extends LYTMessageBody implements Parcelable {
     public String getMessageType() {
         return ((LYTZCustomMessageBody)lytObject).getMessageType();
     }
-    public static final Creator<LYTTextMessageBody> CREATOR = new Creator<LYTTextMessageBody>() {
+    public static final Creator<LYTCustomMessageBody> CREATOR = new Creator<LYTCustomMessageBody>() {
         @Override
-        public LYTTextMessageBody createFromParcel(Parcel in) {
-            return new LYTTextMessageBody(in);
+        public LYTCustomMessageBody createFromParcel(Parcel in) {
+            return new LYTCustomMessageBody(in);
         }
 
         @Override
-        public LYTTextMessageBody[] newArray(int size) {
-            return new LYTTextMessageBody[size];
+        public LYTCustomMessageBody[] newArray(int size) {
+            return new LYTCustomMessageBody[size];
         }
     };
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the message type is written to the Parcel.
+        // The content and the message type are written to the Parcel.
+        dest.writeString(((LYTZCustomMessageBody)lytObject).getContext());
         dest.writeString(((LYTZCustomMessageBody)lytObject).getMessageType());
     }
 
