@@ -48,13 +48,13 @@ public class LYTOwnMessageBody extends LYTMessageBody implements Parcelable {
         lytObject = new LYTZOwnMessageBody(in.readString());
     }
 
-    public static final Creator<LYTTextMessageBody> CREATOR = new Creator<LYTTextMessageBody>() {
-        @Override public LYTTextMessageBody createFromParcel(Parcel source) {
-            return new LYTTextMessageBody(source);
+    public static final Creator<LYTOwnMessageBody> CREATOR = new Creator<LYTOwnMessageBody>() {
+        @Override public LYTOwnMessageBody createFromParcel(Parcel source) {
+            return new LYTOwnMessageBody(source);
         }
 
-        @Override public LYTTextMessageBody[] newArray(int size) {
-            return new LYTTextMessageBody[size];
+        @Override public LYTOwnMessageBody[] newArray(int size) {
+            return new LYTOwnMessageBody[size];
         }
     };
 }
