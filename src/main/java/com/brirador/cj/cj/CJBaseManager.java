@@ -239,6 +239,9 @@ public abstract class CJBaseManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != responseListener) {
+                responseListener.onResponseError(e);
+            }
         }
     }
 
@@ -343,7 +346,7 @@ public abstract class CJBaseManager {
             if (!TextUtils.isEmpty(mSocialConfig.companyCode)) {
                 jsonArray.put(mSocialConfig.companyCode);
             }
-            if (!TextUtils.isEmpty(mSocialConfig.companyCode)) {
+            if (!TextUtils.isEmpty(mSocialConfig.getUserId())) {
                 jsonArray.put(mSocialConfig.getUserId());
             }
         }
