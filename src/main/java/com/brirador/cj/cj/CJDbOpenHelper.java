@@ -13,7 +13,7 @@ public class CJDbOpenHelper extends BaseDbOpenHelper {
     private final Context myContext;
     private String DB_NAME = "cjsdk.db";//数据库名称
 
-    private static CJDbOpenHelper instance;
+    private static volatile CJDbOpenHelper instance;
 
     public CJDbOpenHelper(Context context) {
         super(context, "cjsdk.db", 1);
@@ -25,7 +25,9 @@ public class CJDbOpenHelper extends BaseDbOpenHelper {
     public static CJDbOpenHelper getInstance(Context context){
         if(instance == null){
             synchronized (CJDbOpenHelper.class){
-                instance= new CJDbOpenHelper(context);
+                if(instance == null){
+                    instance= new CJDbOpenHelper(context);
+                }
             }
         }
         return instance;
