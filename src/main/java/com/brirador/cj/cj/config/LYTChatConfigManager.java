@@ -68,9 +68,8 @@ public class LYTChatConfigManager {
     private static final String LYT_CHAT_GROUP = "lyt.chat.group";
 
     /**
-     * In-memory copies that the getters fill on first read. saveLastinUser does not update
-     * lastinUser, so once the name has been read the old value keeps being returned until
-     * clearLastinUser resets it. saveLastinPwd does update lastinPwd.
+     * In-memory copies that the getters fill on first read. saveLastinUser and saveLastinPwd
+     * update them as well.
      */
     private String lastinUser = null;
     private String lastinPwd = null;
@@ -111,7 +110,7 @@ public class LYTChatConfigManager {
 
 	String getLastinUser() {
 		// Only the first call reads the preferences. An empty result "" is cached as well, so it
-		// is not read again later even if a value is saved in the meantime.
+		// is not read again later; saveLastinUser and clearLastinUser keep the copy current.
 		if (lastinUser == null) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 			lastinUser = prefs.getString(PREF_KEY_IN_USER, "");
@@ -121,6 +120,7 @@ public class LYTChatConfigManager {
 
 	void saveLastinUser(String userName) {
 		if (userName != null) {
+			lastinUser = userName;
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(PREF_KEY_IN_USER, userName);
@@ -195,7 +195,7 @@ public class LYTChatConfigManager {
 	}
 
 	/**
-	 * Unlike saveLastinUser, this also refreshes the in-memory copy, so getLastinPwd returns the
+	 * Like saveLastinUser, this also refreshes the in-memory copy, so getLastinPwd returns the
 	 * new password at once.
 	 */
 	public void saveLastinPwd(String lastinPwd) {
