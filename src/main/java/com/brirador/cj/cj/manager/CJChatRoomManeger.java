@@ -43,7 +43,7 @@ public class CJChatRoomManeger extends CJBaseManager implements ChatRoomManagerI
 
     @Override
     public void onAddChatRoom(final String chatRoomJsonStr) {
-        for (final CJChatRoomListener chatRoomListener : chatRoomListeners){
+        for (final CJChatRoomListener chatRoomListener : new ArrayList<CJChatRoomListener>(chatRoomListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -55,7 +55,7 @@ public class CJChatRoomManeger extends CJBaseManager implements ChatRoomManagerI
 
     @Override
     public void onDeleteMemberChatRoom(final String groupId, final List<LYTChatMember> deleteMember) {
-       for (final CJChatRoomListener chatRoomListener : chatRoomListeners){
+       for (final CJChatRoomListener chatRoomListener : new ArrayList<CJChatRoomListener>(chatRoomListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -67,7 +67,7 @@ public class CJChatRoomManeger extends CJBaseManager implements ChatRoomManagerI
 
     @Override
     public void onAddMembersToChatRoom(final String roomId, final List<LYTChatMember> addMembers) {
-        for (final CJChatRoomListener chatRoomListener : chatRoomListeners){
+        for (final CJChatRoomListener chatRoomListener : new ArrayList<CJChatRoomListener>(chatRoomListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -98,7 +98,7 @@ public class CJChatRoomManeger extends CJBaseManager implements ChatRoomManagerI
 
     @Override
     public void addMemberFromChatRoom(final String roomId, final List<LYTChatMember> addMembers) {
-        for (final CJChatRoomListener chatRoomListener : chatRoomListeners){
+        for (final CJChatRoomListener chatRoomListener : new ArrayList<CJChatRoomListener>(chatRoomListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -110,7 +110,7 @@ public class CJChatRoomManeger extends CJBaseManager implements ChatRoomManagerI
 
     @Override
     public void onDeleteChatRoom(final String groupId) {
-        for (final CJChatRoomListener chatRoomListener : chatRoomListeners){
+        for (final CJChatRoomListener chatRoomListener : new ArrayList<CJChatRoomListener>(chatRoomListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
