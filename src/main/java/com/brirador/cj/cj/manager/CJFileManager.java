@@ -45,7 +45,8 @@ public final class CJFileManager implements FileManagerImpl {
     public CJFileManager onUploadIcon(final String iconUrl) {
         File file =new File(iconUrl);
         if (!file.exists() || !file.canRead()) {
-            new Exception("File not exists or can not be read");
+            onUploadError(iconUrl, new Exception("File not exists or can not be read"));
+            return this;
         }
         // The full path and the bare file name are both handed over, e.g. "/a/b/icon.png" and
         // "icon.png". Returns this so calls can be chained.
