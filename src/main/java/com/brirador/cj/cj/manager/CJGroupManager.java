@@ -114,7 +114,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
         // Delivery is asynchronous. Each listener gets its own Runnable posted to handler, so this
         // method returns before any callback runs, and callbacks run on the handler's thread. Null
         // entries are skipped.
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -128,7 +128,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onUnGroup(final String groupId) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -142,7 +142,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onUpdateGroupInfo(final String groupId, final String groupPicture, final String groupName) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -156,7 +156,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void updateGroupOwner(final String groupId, final String newOwnerId) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -170,7 +170,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onAddMemberFromGroup(List<LYTGroupMember> lytGroupMember, final String sessionId) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 // The lists are rebuilt for each listener and filled now, not inside the Runnable.
                 // Every listener therefore gets its own copy, and later changes to lytGroupMember
@@ -193,7 +193,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onDeleteMemberFromGroup(List<LYTGroupMember> lytGroupMembers, final String sessionId) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 // Same per-listener copies as onAddMemberFromGroup, taken before posting.
                 final List<String> userIds = new ArrayList<>();
@@ -214,7 +214,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onLeaveGroup(final String sessionId, final String userId) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -228,7 +228,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onGrantAdminFromGroup(final String sessionId, final String targetId, final int roleType) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -247,7 +247,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onAddNoticeFromGroup(final LYTMessage lytMessage) {
-        for (final CJNoticeListener cjGroupListener : cjNoticeListeners) {
+        for (final CJNoticeListener cjGroupListener : new ArrayList<>(cjNoticeListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -264,7 +264,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onDeleteNoticeFromGroup(final String groupId, final String notificationId, final String from) {
-        for (final CJNoticeListener cjGroupListener : cjNoticeListeners) {
+        for (final CJNoticeListener cjGroupListener : new ArrayList<>(cjNoticeListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -278,7 +278,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void onSynNoticeFromGroup(final String groupId, final String notificationId, final String from) {
-        for (final CJNoticeListener cjGroupListener : cjNoticeListeners) {
+        for (final CJNoticeListener cjGroupListener : new ArrayList<>(cjNoticeListeners)) {
             if (null != cjGroupListener) {
                 handler.post(new Runnable() {
                     @Override
@@ -439,7 +439,7 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
 
     @Override
     public void updateSessoinReceiveType(final String sessoinId,final int receiveType) {
-        for (final CJGroupListener cjGroupListener : cjGroupListeners) {
+        for (final CJGroupListener cjGroupListener : new ArrayList<>(cjGroupListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -457,22 +457,24 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
     @Override
     public GroupManagerImpl createGroup(String groupName, List<String> userIds, String groupPicture) {
         LYTMGroup group = new LYTMGroup();
-        // Both checks run before the caller's list is touched, so a rejected call leaves userIds
-        // unchanged. A null or zero-length name is reported as NullPointerException, since
+        // Both checks run before the member list is built, and the caller's userIds is never
+        // changed. A null or zero-length name is reported as NullPointerException, since
         // TextUtils.isEmpty covers both.
         if (TextUtils.isEmpty(groupName)) {
             throw new NullPointerException("groupName is null");
         }
 
-        // userIds must be a mutable list, because the creator's id is appended to it in place. An
-        // unmodifiable list throws UnsupportedOperationException, and the caller's own list grows
-        // by one. Nothing checks for duplicates, so an id already present is added a second time.
+        // userIds is copied, and the creator's id is appended to the copy only if not already
+        // present, so any list implementation may be passed.
         if (null == userIds || userIds.size() == 0) {
             throw new NullPointerException("userIds is null");
         }
 
         // The creator is always a member of the new group
-        userIds.add(mSocialConfig.getUserId());
+        userIds = new ArrayList<>(userIds);
+        if (!userIds.contains(mSocialConfig.getUserId())) {
+            userIds.add(mSocialConfig.getUserId());
+        }
         group.userId = mSocialConfig.getUserId();
         group.groupName = groupName;
         group.userIds = userIds;
