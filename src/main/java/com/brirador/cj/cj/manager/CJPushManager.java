@@ -168,7 +168,7 @@ public class CJPushManager extends CJBaseManager implements CJPushManagerImpl {
                             @Override
                             public void onSuccess() {
                                 Log.d("PushSdk reg:", "," + "注册成功=");
-                                for (CJPushiListener cjPushiListener : cjPushiListeners) {
+                                for (CJPushiListener cjPushiListener : new ArrayList<CJPushiListener>(cjPushiListeners)) {
                                     cjPushiListener.onRegister();
                                 }
                             }
@@ -176,7 +176,7 @@ public class CJPushManager extends CJBaseManager implements CJPushManagerImpl {
                             @Override
                             public void onError(Throwable throwable) {
                                 Log.d("PushSdk reg:", "," + "注册失败");
-                                for (CJPushiListener cjPushiListener : cjPushiListeners) {
+                                for (CJPushiListener cjPushiListener : new ArrayList<CJPushiListener>(cjPushiListeners)) {
                                     cjPushiListener.onRegisterErroe(throwable);
                                 }
                             }
@@ -187,7 +187,7 @@ public class CJPushManager extends CJBaseManager implements CJPushManagerImpl {
                 @Override
                 public void onReceiveMessage(Context context, final String content) {
                     Log.d("LYTZPushManeger", "PushSdk content=" + content);
-                    for (CJPushiListener cjPushiListener : cjPushiListeners) {
+                    for (CJPushiListener cjPushiListener : new ArrayList<CJPushiListener>(cjPushiListeners)) {
                         cjPushiListener.onReceiveMessage(content);
                     }
                 }
@@ -195,7 +195,7 @@ public class CJPushManager extends CJBaseManager implements CJPushManagerImpl {
                 @Override
                 public void onNotificationClicked(Context context) {
                     Log.d("LYTZPushManeger", "PushSdk onNotificationClicked=");
-                    for (CJPushiListener cjPushiListener : cjPushiListeners) {
+                    for (CJPushiListener cjPushiListener : new ArrayList<CJPushiListener>(cjPushiListeners)) {
                         cjPushiListener.onNotificationClicked(context);
                     }
                 }
