@@ -519,7 +519,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
 
         } else {
 
-            deleteInm(getTableName(), group.groupOwnerId, group.groupId);
+            deleteInm(getTableName(), group.userId, group.groupId);
 
             //修改群主信息
             updateGroupOwner(getTableName(), result.getSessionId(), group.groupOwnerId);
@@ -1517,10 +1517,10 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
     @Override
     public boolean deleteMesaageByMessageId(String sessonId , String messageId) {
         if (lytdbManager.deleteMesaageByMessageId("LYT"+getTableName()+sessonId,messageId)){
-
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -1556,7 +1556,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
             Log.e("CJSessionManager","未找到消息");
         }
 
-        return true;
+        return state;
     }
 
     @Override
@@ -1624,6 +1624,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
         } catch (InterruptedException e) {
 
             e.printStackTrace();
+            Thread.currentThread().interrupt();
 
         } catch (ExecutionException e) {
 
