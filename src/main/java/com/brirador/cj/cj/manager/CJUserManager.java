@@ -229,7 +229,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void updatePassword(final String sessionId) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -252,7 +252,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
             return;
         }
 
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -264,7 +264,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void userState(final String state, final String sessionId) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -278,7 +278,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void updateStructure(final String dataVersion) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -290,7 +290,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void userExpired(final CJUserNotice cjUserNotice) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -302,7 +302,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void updateUserInfo(final String sessionId, final LYTMUserInfo lytmUserInfo) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -465,7 +465,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void onMqttConnectionError(final Throwable throwable) {
-        for (final CJConnectListener cjConnectListener : cjConnectListeners) {
+        for (final CJConnectListener cjConnectListener : new ArrayList<>(cjConnectListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -478,7 +478,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
     @Override
     public void onMqttConnectionSuccess() {
 
-        for (final CJConnectListener cjConnectListener : cjConnectListeners) {
+        for (final CJConnectListener cjConnectListener : new ArrayList<>(cjConnectListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -537,7 +537,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void onPunchCard(final CJPunchCard cjPunchCard) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -549,7 +549,7 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
 
     @Override
     public void onPunchCardResult(final CJPunchCard cjPunchCard) {
-        for (final LYTUserListener lytUserListener : lytUserListeners) {
+        for (final LYTUserListener lytUserListener : new ArrayList<>(lytUserListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
