@@ -183,9 +183,11 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
                     @Override
                     public void onResponseSuccess(ValidateFileMD5 file) {
                         String dowmnloadUrl = file.getDowmnloadUrl();
-                        // Success is reported only with a non-null URL. Otherwise the callback
-                        // ends silently and nothing is uploaded.
-                        if (dowmnloadUrl != null && lytFileObserver != null) {
+                        // Success is reported only with a non-null URL. Otherwise the file is
+                        // uploaded.
+                        if (dowmnloadUrl == null) {
+                            uploadFile(path, fileName, destFile, currentTime);
+                        } else if (lytFileObserver != null) {
                             lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
                         }
                     }
@@ -304,8 +306,8 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
                 Response response;
                 try {
                     response = getApi().downloadByStreaming(url).execute();
-                    // A null or unsuccessful response produces no callback at all. An IOException
-                    // from the call is only printed.
+                    // A null or unsuccessful response, or an IOException from the call, is
+                    // reported as progress -1.
                     if (null != response && response.isSuccessful()) {
                         // The parent directories must exist before FileOutputStream opens the
                         // file, or the open fails.
@@ -317,13 +319,16 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
                         if (writtenToDisk) {
                             onDownload(url, file);
                         } else {
-                            // -1 marks a download whose response arrived but could not be written
+                            // -1 marks a download that failed or could not be written
                             // to the file.
                             onDownloadProgess(url, -1);
                         }
+                    } else {
+                        onDownloadProgess(url, -1);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onDownloadProgess(url, -1);
                 }
             }
         });
@@ -372,7 +377,9 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
                     // Float division, then truncation. For example, 2048 of 8192 bytes gives 25,
                     // and 8191 of 8192 gives 99; 100 is reached only when every byte has been
                     // counted.
-                    onDownloadProgess(path, (int) (fileZSizeDownloaded * 1.0f / fileSize * 100));
+                    if (fileSize > 0) {
+                        onDownloadProgess(path, (int) (fileZSizeDownloaded * 1.0f / fileSize * 100));
+                    }
                 }
                 outputStream.flush();
                 return true;
