@@ -78,7 +78,7 @@ public class HandleMessageUtils {
             // The kind is tested on getBody(), but the content is read by casting
             // getLytzMessageBody(). The two must be the matching kind, or the cast throws and the
             // method returns null.
-            if(lytMessageBody instanceof LYTTextMessageBody){
+            else if(lytMessageBody instanceof LYTTextMessageBody){
                 jsonArray123.put(((LYTZTextMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
             }else if(lytMessageBody instanceof LYTImageMessageBody){
                 // The local URL and path are set to "" before serializing, so device-local
