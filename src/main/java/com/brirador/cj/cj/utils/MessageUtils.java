@@ -86,14 +86,14 @@ public class MessageUtils {
                 msg.setFromId(from);
             }
 
-            // When field 7 is null or empty, a fixed recipient id is set instead, so the result
+            // When field 7 is null or empty, an empty recipient is set instead, so the result
             // always has a "to" value. The overload that takes a type argument has no such
             // fallback.
             if (!ja.get(7).isJsonNull() && !TextUtils.isEmpty(ja.get(7).getAsString())) {
                 String to = ja.get(7).getAsString();
                 msg.setTo(to);
             }else{
-                msg.setTo("P4545656456456456456456");
+                msg.setTo("");
             }
 
             String conversationId = ja.get(8).getAsString();
