@@ -3,7 +3,8 @@ package com.brirador.cj.exception;
 import org.eclipse.paho.client.mqttv3.internal.MessageCatalog;
 
 /**
- * The reason code carries the meaning. getMessage looks its text up in MessageCatalog by that
+ * The reason code carries the meaning. getMessage returns the supplied message if one was given,
+ * otherwise it looks its text up in MessageCatalog by that
  * code, so toString reads "text (34081) - cause".
  */
 public class CJSDKException extends Exception {
@@ -44,6 +45,9 @@ public class CJSDKException extends Exception {
     }
 
     public String getMessage() {
+        if (this.message != null) {
+            return this.message;
+        }
         return MessageCatalog.getMessage(reasonCode);
     }
 
