@@ -134,6 +134,9 @@ public class LawyerMQProcessor extends BaseProcessor {
             @Override
             public void run() {
                 LYTMQTTClient.get().subscribeBasicTopic(LawyerMQProcessor.this);
+                if (null == userManager) {
+                    return;
+                }
                 userManager.subscribeKoenTopic();
                 userManager.setHeartbeatInfo();
                 userManager.onRequestSingleOfflineMessage();
