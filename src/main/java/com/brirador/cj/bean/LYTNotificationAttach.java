@@ -22,6 +22,10 @@ public class LYTNotificationAttach extends LYTBaseBean {
         this.localURL = localURL;
     }
 
+    public String getDownloadURL() {
+        return downloadURL;
+    }
+
     public void setDownloadURL(String downloadURL) {
         this.downloadURL = downloadURL;
     }

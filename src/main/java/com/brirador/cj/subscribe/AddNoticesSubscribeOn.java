@@ -44,12 +44,13 @@ public class AddNoticesSubscribeOn extends BaseGroupSubscribeOn {
             mFileManager.onUploadIcon(lyt.getLocalURL()).listener(new CJFileManager.LYTPicListener() {
                 @Override
                 public void onUploadSuccess(String localUrl, String path) {
-                    // A returned path is matched to its attachment by local URL. Every attachment
-                    // sharing that URL gets the path and adds one entry to arr.
+                    // A returned path is matched to its attachment by local URL. The first attachment
+                    // sharing that URL without a path yet gets it and adds one entry to arr.
                     for (LYTNotificationAttach l : lytNotificationAttaches) {
-                        if (l.getLocalURL().equals(localUrl)) {
+                        if (l.getLocalURL().equals(localUrl) && null == l.getDownloadURL()) {
                             l.setDownloadURL(path);
                             arr.add(path);
+                            break;
                         }
                     }
 
