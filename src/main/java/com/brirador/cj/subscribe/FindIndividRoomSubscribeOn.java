@@ -26,11 +26,11 @@ public class FindIndividRoomSubscribeOn extends BaseChatRoomSubscribeOn {
             @Override
             public void doSuccessCallback(Headers headers, String body) {
                 try {
-                    // A parse failure on the room array is printed and dropped, so no error is
-                    // reported for a bad body.
+                    // A parse failure on the room array is printed and reported as an error.
                     serializationArray(body, LYTChatRoom.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onValueError(e);
                 }
 
             }
