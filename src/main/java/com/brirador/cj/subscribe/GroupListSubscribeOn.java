@@ -37,7 +37,7 @@ public class GroupListSubscribeOn extends BaseGroupSubscribeOn {
             public void run() {
                 try {
                     Response response = getApi().groupList().execute();
-                    // A response that is not successful reports nothing.
+                    // A response that is not successful is reported as an error.
                     if (response.isSuccessful()) {
                         final String body = (String) response.body();
                         serializationArray(body, LYTMGroup.class, new CJBaseManager.OnResponseListener<List<LYTMGroup>>() {
@@ -69,6 +69,14 @@ public class GroupListSubscribeOn extends BaseGroupSubscribeOn {
                                         onValueError(lytzError);
                                     }
                                 });
+                            }
+                        });
+                    } else {
+                        final IOException httpError = new IOException("HTTP " + response.code());
+                        CJBaseManager.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onValueError(httpError);
                             }
                         });
                     }
