@@ -99,8 +99,8 @@ public class LoadRoamingMessageSubscribeOn extends CJMChatManager {
         getApi().synchronusMessage(synchronus).enqueue(new APICallBack<String>() {
             @Override
             public void doSuccessCallback(Headers headers, String  body) {
-                // An empty body, an empty list or a false result from handleMessage ends without
-                // calling the listener. Parse and transport errors fall back to the local read.
+                // An empty body, an empty list or a false result from handleMessage falls back to
+                // the local read, as do parse and transport errors.
                 if (!TextUtils.isEmpty(body)) {
                     serializationArray(body, LYTZMessage.class, new OnResponseListener<List<LYTZMessage>>() {
                         @Override
@@ -108,15 +108,17 @@ public class LoadRoamingMessageSubscribeOn extends CJMChatManager {
                             if (null != zMessages && zMessages.size() > 0) {
                                 if(handleMessage(zMessages, null, first)){
                                     Log.e("getMessage", "handleMessage");
-                                    getLocalMessage();
                                 }
                             }
+                            getLocalMessage();
                         }
                         @Override
                         public void onResponseError(Throwable t) {
                             getLocalMessage();
                         }
                     });
+                } else {
+                    getLocalMessage();
                 }
             }
             @Override
