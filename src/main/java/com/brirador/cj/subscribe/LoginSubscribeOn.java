@@ -168,7 +168,7 @@ public class LoginSubscribeOn extends CJUserManager {
                 if (null !=config){
                     SocialConfig socialConfig = mSocialConfig;
                     socialConfig.setUserId(userId);
-                    // An empty token ends the flow without calling onSuccess or onError.
+                    // An empty token is reported through onError.
                     if (!TextUtils.isEmpty(config.getToken())) {
                         String token = config.getToken();
                         socialConfig.token = token;
@@ -211,7 +211,11 @@ public class LoginSubscribeOn extends CJUserManager {
                             }
                             onSuccess();
                         }
+                    } else {
+                        onError(new Throwable("获取token失败"));
                     }
+                } else {
+                    onError(new Throwable("解析配置失败"));
                 }
             }
 
