@@ -51,9 +51,10 @@ public class RevokeMessageSubscribeOn extends CJMChatManager {
                     return false;
                 }
                 // A message that failed to send is reported with code 0 right away. The server
-                // time check below still runs and reports again.
+                // time check below is skipped for it.
                 if (message.getSendState() == CJBaseChatManager.SendState.SEND_ERROR.ordinal()) {
                     sessionManager.onRevokeMessage(message, 0);
+                    return false;
                 }
                 try {
                     // Elapsed time is measured against server time, not the device clock.
