@@ -37,7 +37,7 @@ public class SessionListSubscribeOn extends CJMChatManager {
                         if (null != lytMMessages && lytMMessages.size() > 0) {
                             long l = sessionManager.saveLawyerMessage(lytMMessages);
                             // The local list is reported only when the save returns more than 0. A
-                            // result of 0 or less produces no callback at all.
+                            // result of 0 or less is reported as an error.
                             if (l > 0) {
                                 //save success
                                 handler.post(new Runnable() {
@@ -46,6 +46,8 @@ public class SessionListSubscribeOn extends CJMChatManager {
                                         getLocalSessoinList();
                                     }
                                 });
+                            } else {
+                                onValueError(new Exception("save session messages failed"));
                             }
                         } else {
                             // An empty or null server result still reports whatever is stored
