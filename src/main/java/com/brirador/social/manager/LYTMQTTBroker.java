@@ -310,6 +310,7 @@ public final class LYTMQTTBroker {
         // Any previous client is closed before a new one is built.
         if (null != mqttAndroidClient) {
             mqttAndroidClient.close();
+            mqttAndroidClient = null;
         }
 
         // The file persistence lives under the app's files directory. The directory is created
