@@ -186,8 +186,8 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
         }
         if (null == localReceiver) {
             localReceiver = new MQTTLocalReceiver();
+            localBroadcastManager.registerReceiver(localReceiver, intentFilter);
         }
-        localBroadcastManager.registerReceiver(localReceiver, intentFilter);
     }
 
     @Override
@@ -311,12 +311,14 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
                 try {
                     messageId = getMessageId(message);
                     if (null == messageId || TextUtils.isEmpty(messageId)) {
-                        new LYTMqttPersistenceException(38449);
+                        throw new LYTMqttPersistenceException(38449);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.persistence.put(messageId, message.getBytes());
+                if (!TextUtils.isEmpty(messageId)) {
+                    this.persistence.put(messageId, message.getBytes());
+                }
             } catch (MqttPersistenceException e) {
                 e.printStackTrace();
             }
@@ -335,7 +337,7 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
             try {
                 messageId = getMessageId(message);
                 if (null == messageId || TextUtils.isEmpty(messageId)) {
-                    new LYTMqttPersistenceException(38449);
+                    throw new LYTMqttPersistenceException(38449);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -343,7 +345,7 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
             try {
                 // The first stored copy for a message id wins, so a resend with the same id keeps
                 // the original lingMessage. This overload stores lingMessage, not message.
-                if (!this.persistence.containsKey(messageId)) {
+                if (!TextUtils.isEmpty(messageId) && !this.persistence.containsKey(messageId)) {
                     this.persistence.put(messageId, lingMessage.getBytes());
                 }
 
@@ -366,7 +368,7 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
                 try {
                     messageId = getMessageId(message);
                     if (null == messageId || TextUtils.isEmpty(messageId)) {
-                        new LYTMqttPersistenceException(38449);
+                        throw new LYTMqttPersistenceException(38449);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -378,7 +380,9 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
                 // getSecretKey().
                 WireMessage wire = new WireMessage(lytmqProcessor.getSecretKey(), message, topic);
                 String json = GsonUtils.toJsonString(wire);
-                this.persistence.put(messageId, json.getBytes());
+                if (!TextUtils.isEmpty(messageId)) {
+                    this.persistence.put(messageId, json.getBytes());
+                }
             } catch (MqttPersistenceException e) {
                 e.printStackTrace();
             }
@@ -482,8 +486,8 @@ public class LYTMQTTClient implements LYTMQTTObserver,LYTMQTTClientImpl {
             return true;
         }
         Set<LYTTopicProcessor> lytTopicProcessorSet = lytRegio.getClientTopic(lytmqProcessor);
-        if (null == lytmqProcessor) {
-            return true;
+        if (null == lytTopicProcessorSet) {
+            return lytRegio.cancelClient(lytmqProcessor);
         }
         // Every topic is unsubscribed at the broker before the client is removed from the
         // registry, so no subscription outlives its processor.
