@@ -48,7 +48,7 @@ public class MqttMessageUtils {
                 for(int i=0;i<array.size();i++) {
                     JsonArray message1;
                     if(array.get(i).isJsonArray()){
-                        message1 = array;
+                        message1 = array.get(i).getAsJsonArray();
                     }else{
                         //不是json格式的又得重新解析
                         message1 = new JsonParser().parse(array.get(i).getAsString()).getAsJsonArray();
@@ -87,7 +87,7 @@ public class MqttMessageUtils {
             // The id is index 4 of the second element. With fewer than two elements or five
             // entries this throws, and the catch turns that into null.
             JsonArray message1 = array.get(1).getAsJsonArray();
-            if (message1.get(4).isJsonNull() || message1.get(4).equals("")) {
+            if (message1.get(4).isJsonNull() || message1.get(4).getAsString().equals("")) {
                 return null;
             }
             String msgId = message1.get(4).getAsString();
