@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 import org.eclipse.paho.client.mqttv3.internal.FileLock;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -31,15 +32,15 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
     private static final String LYT_MESSAGE_BACKUP_FILE_EXTENSION = ".lytbup";
     private static final String LYT_LOCK_FILENAME = ".lytlck";
     /**
-     * The executor is static and single-threaded, so every instance shares it. Because the loop
-     * below only ends when isStart is true, and nothing here sets it, a task queued by a later
-     * open waits behind the first one.
+     * The executor is static, so every instance shares it. Each polling task gets its own
+     * thread, so a task queued by a later open does not wait behind an earlier one.
      */
-    private static ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
+    private static ExecutorService mPollExecutor = Executors.newCachedThreadPool();
     private File dataDir = null;
     private File clientDir = null;
     private FileLock fileLock = null;
     private boolean isStart = false;
+    private volatile int pollGeneration = 0;
     private static final long TIME = 1000 * 30;
 
     private LocalBroadcastManager localBroadcastManager;
@@ -127,11 +128,12 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
     private void starThread() {
         // Every 10 s, broadcasts each stored message as action "MESSAGERROR", with the text in
         // extra MESSAGERROR and the key in MESSAGEKEY. Nothing is sent until init has been called.
-        // After close, keys() throws; the exception is caught and polling continues.
-        mSingleThreadExecutor.execute(new Runnable() {
+        // After close, polling ends; a later open starts it again.
+        final int generation = ++pollGeneration;
+        mPollExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                while (!isStart) {
+                while (!isStart && generation == pollGeneration) {
                     System.currentTimeMillis();
                     try {
                         try {
@@ -170,6 +172,7 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
 
     public void close() throws MqttPersistenceException {
         synchronized (this) {
+            pollGeneration++;
             if (fileLock != null) {
                 fileLock.release();
             }
@@ -198,13 +201,16 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(message.getHeaderBytes(), message.getHeaderOffset(), message.getHeaderLength());
-            if (message.getPayloadBytes() != null) {
-                fos.write(message.getPayloadBytes(), message.getPayloadOffset(), message.getPayloadLength());
+            try {
+                fos.write(message.getHeaderBytes(), message.getHeaderOffset(), message.getHeaderLength());
+                if (message.getPayloadBytes() != null) {
+                    fos.write(message.getPayloadBytes(), message.getPayloadOffset(), message.getPayloadLength());
+                }
+                // Syncs to disk before deleting the backup, so a readable copy exists at every point.
+                fos.getFD().sync();
+            } finally {
+                fos.close();
             }
-            // Syncs to disk before deleting the backup, so a readable copy exists at every point.
-            fos.getFD().sync();
-            fos.close();
             if (backupFile.exists()) {
                 //存储消息完毕之后删除备份消息文件
                 backupFile.delete();
@@ -235,9 +241,12 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(message, 0, message.length);
-            fos.getFD().sync();
-            fos.close();
+            try {
+                fos.write(message, 0, message.length);
+                fos.getFD().sync();
+            } finally {
+                fos.close();
+            }
             if (backupFile.exists()) {
                 backupFile.delete();
             }
@@ -263,13 +272,20 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
             FileInputStream fis = new FileInputStream(file);
             // available() equals the remaining length for a regular file, so the whole message is
             // read. It is decoded with the platform default charset.
-            byte[] buffer = new byte[fis.available()];
-            int offset = 0;
-            while (offset < buffer.length) {
-                offset += fis.read(buffer, offset, buffer.length - offset);
+            try {
+                byte[] buffer = new byte[fis.available()];
+                int offset = 0;
+                while (offset < buffer.length) {
+                    int read = fis.read(buffer, offset, buffer.length - offset);
+                    if (read < 0) {
+                        throw new EOFException();
+                    }
+                    offset += read;
+                }
+                return new String(buffer);
+            } finally {
+                fis.close();
             }
-            fis.close();
-            return new String(buffer);
         } catch (IOException fnfe) {
             throw new MqttPersistenceException(fnfe);
         }
@@ -335,7 +351,8 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
 
     private File[] getFiles() throws MqttPersistenceException {
         checkIsOpen();
-        File[] files = clientDir.listFiles(FILE_FILTER);
+        File dir = clientDir;
+        File[] files = dir == null ? null : dir.listFiles(FILE_FILTER);
         if (files == null) {
             throw new MqttPersistenceException();
         }
