@@ -666,6 +666,7 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
         stopVoiceAnimation();
 
         voiceTimer = new Timer();
+        final Timer timer = voiceTimer;
 
         if (voiceHandler != null) {
             // 先将上一个语音图标复位
@@ -678,9 +679,9 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
         voiceHandler = new VoiceAnimHandler(imageView, chatMessage);
 
         voiceTimerTask = new TimerTask() {
-            // Keeps a timer started for a message that is not yet playing from cancelling itself
-            // on its first tick.
-            public boolean voiceStarted = false;
+            // Starts true when the message is not playing, so a timer that only resets the icon
+            // cancels itself after its first tick.
+            public boolean voiceStarted = !chatMessage.isVoicePlaying();
             
             public void run() {
                 if (chatMessage.isVoicePlaying()) {
@@ -700,7 +701,7 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
                     voiceHandler.sendMessage(msg);
                     
                     if (voiceStarted) {
-                        stopVoiceAnimation();
+                        timer.cancel();
                     }
                 }
             }
