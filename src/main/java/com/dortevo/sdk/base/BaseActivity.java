@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces whatever frag_content shows and appends the fragment to fragmentList, which
+     * Hides the tracked fragments in frag_content and appends the fragment to fragmentList, which
      * processBack uses as the back stack. Does nothing once the activity is finishing.
      */
     public void changeFragment(Fragment fragment){
@@ -181,7 +181,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         fragmentList.add(fragment);
         android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction ft = manager.beginTransaction();
-        ft.replace(R.id.frag_content, fragment);
+        for (Fragment tracked : fragmentList) {
+            if (tracked != fragment) {
+                ft.hide(tracked);
+            }
+        }
+        ft.add(R.id.frag_content, fragment);
         // Commits even after state is saved instead of throwing, so this change may be lost if the
         // activity is later restored.
         ft.commitAllowingStateLoss();
@@ -294,7 +299,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction ft = manager.beginTransaction();
                 ft.remove(fragment);
-                fragment.onDestroy();
                 ft.commitAllowingStateLoss();
                 fragmentList.remove(fragment);
             }
