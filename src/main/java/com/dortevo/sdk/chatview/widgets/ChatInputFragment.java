@@ -144,6 +144,7 @@ public class ChatInputFragment extends ChatBaseFragment {
         for (int i = 0; i < emotionArr.length(); i++) {
             emotionList.add(new EmojiEmoticon(emotionArr.getResourceId(i, 0), desc[i]));
         }
+        emotionArr.recycle();
         // 3 rows by 7 columns gives 21 cells per page in portrait; 11 columns gives 33 in
         // landscape.
         int columns = 7;//竖屏
@@ -576,6 +577,7 @@ public class ChatInputFragment extends ChatBaseFragment {
             knowledgeList.setVisibility(View.GONE);
         }else {
             knowledgeItems.clear();
+            knowledgeAdapter.notifyDataSetChanged();
             queryKnowledge(s.toString());
         }
     }
