@@ -112,7 +112,7 @@ public class CustomTextView extends TextView {
     public boolean isOnScreen() {
         int[] location = new int[2];
         getLocationOnScreen(location);
-        return (0 < location[0] || location[0] < windowWidth) && location[1] > 0 && location[1] < windowHeight;
+        return (0 <= location[0] && location[0] < windowWidth) && location[1] > 0 && location[1] < windowHeight;
     }
 
     @Override
