@@ -3,6 +3,7 @@ package com.dortevo.sdk.chatview.widgets;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -134,7 +135,8 @@ public class VoiceRecordPanel extends ChatBaseFragment {
             public void onButtonRightCallback(Dialog dialog, boolean buttonView, boolean isChecked, int time) {
                 Activity activity = getActivity();
                 if(null != activity)
-                    activity.startActivity(new Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS));
+                    activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.parse("package:" + activity.getPackageName())));
             }
         });
         dlg.show();
@@ -196,6 +198,7 @@ public class VoiceRecordPanel extends ChatBaseFragment {
     {
         tickCount = 0;
         timedOut = false;
+        cancelled = false;
         // The recorder only starts 300 ms after the press, so a shorter tap is released before any
         // recording begins.
         handler.postDelayed(timerTask,300);
@@ -204,9 +207,10 @@ public class VoiceRecordPanel extends ChatBaseFragment {
 
     private void stopTimers()
     {
-        // This clears every pending runnable on the handler. That includes a queued
-        // onRecordFinished delivery if it runs within 200 ms of finishing.
-        handler.removeCallbacksAndMessages(null);
+        // This clears the timer and voice-level runnables. A queued onRecordFinished delivery
+        // stays pending.
+        handler.removeCallbacks(timerTask);
+        handler.removeCallbacks(voiceLevelTask);
     }
 
     private void finishRecording()
@@ -223,7 +227,7 @@ public class VoiceRecordPanel extends ChatBaseFragment {
             {
                 ToastUtil.showTips(getContext(),getContext().getString(R.string.qysn_record_less));
             }
-            if(null != audioFile)
+            if(recording && null != audioFile)
                 audioFile.delete();
         }
         else
@@ -232,6 +236,7 @@ public class VoiceRecordPanel extends ChatBaseFragment {
                 // A zero-length file is not delivered.
                 if(null != audioFile && 0L == audioFile.length())
                 {
+                    recording = false;
                     return;
                 }
                 // Whole seconds, rounded up: 5 ticks is 2.5, which gives 3 seconds, and 120 ticks
