@@ -216,6 +216,8 @@ public abstract class EmoticonPagerAdapter<T extends EmoticonPagerAdapter.BaseEm
 
         //获取点击的表情
         Emoticon emoticon = (Emoticon) parent.getItemAtPosition(position);
+        if (emoticon == null)
+            return;
 
         //如果是删除按钮
         if (emoticon.getEmoticonType() == Emoticon.EmoticonType.UNIQUE) {
