@@ -929,10 +929,10 @@ public class ChatFragment extends ChatBaseFragment {
 
         @Override
         public void onPickPhotoMessage(Intent intent) {
-            List<String> outputList = intent
+            List<String> outputList = null == intent ? null : intent
                     .getStringArrayListExtra("outputList");
-            int totalPickNum = outputList.size();
-            if (null != intent) {
+            if (null != outputList) {
+                int totalPickNum = outputList.size();
                 // 将选择和拍摄的图片都发送出去
                 lv_msg.openListViewScrollMode();
                 // Each non-empty path becomes its own image message. Every one carries the total
