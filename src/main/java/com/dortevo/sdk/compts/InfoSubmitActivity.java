@@ -351,6 +351,7 @@ public class InfoSubmitActivity extends BaseActivity {
 		int count = fragmentList.size();
 		if (null==chatFragment||count < 2) {
 			finish();
+			return;
 		}
 		if (fragmentList.contains(chatFragment)) {
 			// Removed and nulled so the next jumpToInfoFragment builds a fresh one.
