@@ -378,13 +378,14 @@ public class InfoSubmitFragment extends ChatBaseFragment implements View.OnClick
         // May be null when the config has no topics.
         CompanyConfig.Topic chooseTopic = (CompanyConfig.Topic) spinner_topics.getSelectedItem();
         showLoadingDialog();
-        // Slot 7 is marked not idle while the submit request is in flight. submitSuccess sets it
+        // Slot 7 is marked not idle while the submit request is in flight. Both callbacks set it
         // back.
         SdkRunningClient.getInstance().setEspressoTestIdle(null, 7, false);
         SdkRunningClient.getInstance().submitChooseCustomer(config, chooseTopic, new SubmitCustomerCallBack() {
             @Override
             public void submitFail() {
                 hideLoadingDialog();
+                SdkRunningClient.getInstance().setEspressoTestIdle(DelayType.DELAY_TYPE, 7, true);
                 // The callback can arrive after the fragment has lost its context.
                 if (null == mContext) {
                     return;
