@@ -88,7 +88,7 @@ public class ApiClient {
 		return updatedHost;
 	}
 
-	// 创建打印请求和响应内容的日志拦截器
+	// 创建日志拦截器（不打印请求和响应内容）
 	public static void xxx(){
 		loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 			@Override
@@ -97,7 +97,7 @@ public class ApiClient {
 
 			}
 		});
-		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 	}
 
