@@ -44,9 +44,13 @@ public class JsonConverterFactory extends Converter.Factory {
 		 */
 		public T parseBody(ResponseBody value) throws IOException {
 			BufferedSource bufferedSource = Okio.buffer(value.source());
-			String temp = bufferedSource.readUtf8();
-			// Closing the source releases the response body before parsing.
-			bufferedSource.close();
+			String temp;
+			try {
+				temp = bufferedSource.readUtf8();
+			} finally {
+				// Closing the source releases the response body before parsing.
+				bufferedSource.close();
+			}
 
 			return JSON.parseObject(temp, type);
 		}
