@@ -574,6 +574,10 @@ public class ChatService extends Service {
                 ImageHelper.get().compressImage(path, newFile.getAbsolutePath(), 450, 650);
             } catch (Exception e) {
                 e.printStackTrace();
+                chatMessage.setSendState(3);
+                ChatMsgDao.updateSendState(ChatService.this, chatMessage.getId(), chatMessage.getSendState());
+                EventBus.getDefault().post(new SendResultEvent(chatMessage));
+                return;
             }
             file = newFile;
         }
@@ -860,7 +864,10 @@ public class ChatService extends Service {
         final File audioFile = SdkStore.getAudioFile(this, fileUrl);
         L.d(logTag, "downloadAudioFile()--fileUrl=" + fileUrl);
 
-        if (null == audioFile || audioFile.exists()) return;
+        if (null == audioFile || audioFile.exists()) {
+            downloadingUrls.remove(fileUrl);
+            return;
+        }
         RequestApi.download(fileUrl).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(Headers headers, ResponseBody result) {
@@ -882,8 +889,10 @@ public class ChatService extends Service {
                     broadcastDownloadResult(fileUrl, audioFile.getAbsolutePath(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    broadcastDownloadResult(fileUrl, null, false);
                 } finally {
                     IOUtils.closeQuietly(fileOutputStream);
+                    result.close();
                 }
             }
 
