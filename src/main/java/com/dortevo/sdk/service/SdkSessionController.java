@@ -156,7 +156,9 @@ public class SdkSessionController {
                                 SdkRunningClient.getInstance().upDataUnRead(unReadCount);
                             }
                         } else {
-                            CJClientHolder.getInstance().getChatManager().resetMessageCountById(SdkStore.getRoomId());
+                            if (null != CJClientHolder.getInstance().getChatManager()) {
+                                CJClientHolder.getInstance().getChatManager().resetMessageCountById(SdkStore.getRoomId());
+                            }
                             SdkRunningClient.getInstance().upDataUnRead(0);
                         }
                     }
@@ -687,7 +689,7 @@ public class SdkSessionController {
 
             @Override
             public void onCallBackFail(Throwable error) {
-
+                recreateCallBack.callBack(FrgType.TYPE_FAILED);
             }
         });
     }
@@ -729,7 +731,7 @@ public class SdkSessionController {
 
             @Override
             public void onCallBackFail(Throwable error) {
-
+                recreateCallBack.callBack(FrgType.TYPE_FAILED);
             }
         });
     }
@@ -742,7 +744,7 @@ public class SdkSessionController {
         ChatRequests.getOnlineSession(new ChatCallBack<OnlineSessionItem>() {
             @Override
             public void onCallBackSuccess(OnlineSessionItem onlineSessionItem) {
-                if (null == onlineSessionItem.getSession()) {
+                if (null == onlineSessionItem || null == onlineSessionItem.getSession()) {
                     onlineCheckCallBack.callBack(false);
                 } else {
                     onlineCheckCallBack.callBack(true);
