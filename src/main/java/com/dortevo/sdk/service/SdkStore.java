@@ -234,6 +234,12 @@ public class SdkStore {
     public static void clearAudioCache(Context context) {
         File dir = getAudioDir(context);
         if (null != dir) {
+            File[] files = dir.listFiles();
+            if (null != files) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
             dir.delete();
         }
     }
