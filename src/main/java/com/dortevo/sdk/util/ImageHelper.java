@@ -46,7 +46,10 @@ public class ImageHelper {
         }
         FileOutputStream out = new FileOutputStream(dst);
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("can not write: " + dst);
+            }
+            out.close();
         } finally {
             IOUtils.closeQuietly(out);
             bitmap.recycle();
