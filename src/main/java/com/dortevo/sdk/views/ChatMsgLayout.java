@@ -140,9 +140,9 @@ public class ChatMsgLayout extends LinearLayout {
 
 			// Set before the request so that repeated taps return early at the check above until
 			// the callback clears it.
-			SdkRunningClient.getInstance().setTransferRequsting(true);
 			Context context =getContext();
 			if(null != context && context instanceof InfoSubmitActivity){
+				SdkRunningClient.getInstance().setTransferRequsting(true);
 				final InfoSubmitActivity activity = (InfoSubmitActivity)context;
 				SdkRunningClient.getInstance().changeToLeaveOrVisitor(new JumpCallBack() {
 					@Override
@@ -357,7 +357,7 @@ public class ChatMsgLayout extends LinearLayout {
 				guideMsgStr = guideMsgStr.replaceFirst("<p>","");
 			}
 
-			if(null != guideMsgStr && guideMsgStr.contains("<img")){
+			if(null == guideMsgStr || guideMsgStr.contains("<img")){
 				tv_content.setText("");
 			}else{
 				tv_content.setText(Html.fromHtml(guideMsgStr));
@@ -404,6 +404,8 @@ public class ChatMsgLayout extends LinearLayout {
 					// Only non-empty parts are applied to the title.
 					if(!TextUtils.isEmpty(tmpa)){
 						knowledgeTitle.setText(tmpa);
+					}else{
+						knowledgeTitle.setText("");
 					}
 
 					if(!TextUtils.isEmpty(tmpb)){
