@@ -15,6 +15,8 @@ public class TouchImageView extends ImageView {
     private static final float MAX_SCALE = 5f;
 
     private Matrix imageMatrix = new Matrix();
+    // the layout's fit, restored whenever zoom returns to 1x
+    private Matrix baseMatrix = new Matrix();
     // zoom relative to the layout's fit
     private float scale = 1f;
     private ScaleGestureDetector scaleDetector;
@@ -32,6 +34,7 @@ public class TouchImageView extends ImageView {
                 if (1f == scale) {
                     // start from the matrix the layout's scale type gave the image
                     imageMatrix.set(getImageMatrix());
+                    baseMatrix.set(imageMatrix);
                     setScaleType(ScaleType.MATRIX);
                 }
                 float factor = detector.getScaleFactor();
@@ -39,6 +42,9 @@ public class TouchImageView extends ImageView {
                 factor = newScale / scale;
                 scale = newScale;
                 imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (1f == scale) {
+                    imageMatrix.set(baseMatrix);
+                }
                 setImageMatrix(imageMatrix);
                 return true;
             }
