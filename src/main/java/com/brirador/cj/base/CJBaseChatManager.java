@@ -171,7 +171,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
      */
     @Override
     public void onClearEphemeralityMessage(String sessionId) {
-        for (ReadModelListener readModelListener : readModelListeners) {
+        for (ReadModelListener readModelListener : new ArrayList<>(readModelListeners)) {
             // Each listener gets its own handler post, so callbacks run later on the handler's
             // thread, not during this call.
             handler.post(new Runnable() {
@@ -190,7 +190,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
      */
     @Override
     public void onCustomMessage(LYTMessage message) {
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -208,7 +208,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
     @Override
     public void onChatOffLineMessage(LYTMessage message) {
 
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -300,7 +300,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
      */
     @Override
     public void changMessageSendState(LYTMessage message, int state) {
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1173,7 +1173,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
     @Override
     public void onNotifyUI() {
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1187,7 +1187,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
     @Override
     public void onCMDMessage(final String topic, final LYTMessage message) {
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1267,7 +1267,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (LYTMessageListener messageListener : messageListeners) {
+                        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
                             if (null != lytMessages) {
 
@@ -1307,7 +1307,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (LYTMessageListener messageListener : messageListeners) {
+                        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
                             if (null != message) {
 
@@ -1386,7 +1386,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (LYTMessageListener messageListener : messageListeners) {
+                        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
                             if (null != message) {
                                 messageListener.onMessageReceived(message);
                             }
@@ -1582,7 +1582,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
     @Override
     public void onReceiveMessage(final LYTMessage message) {
 
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1685,7 +1685,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
     @Override
     public void onRemoveActiveById(final long id) {
 
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1700,7 +1700,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
     @Override
     public void onRemoveVotingById(final Integer id) {
 
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1716,7 +1716,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
     public void onBombBoxMessage(final LYTMessage message) {
 
 
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1731,7 +1731,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
     @Override
     public void onPushMessage(final LYTMessage lytMessage) {
 
-        for (LYTMessageListener messageListener : messageListeners) {
+        for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
 
             handler.post(new Runnable() {
                 @Override
@@ -1795,7 +1795,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            for (LYTMessageListener messageListener : messageListeners) {
+                            for (LYTMessageListener messageListener : new ArrayList<>(messageListeners)) {
                                 if (null != message) {
                                     messageListener.onMessageChanged(message, message.getSendState());
                                 }
