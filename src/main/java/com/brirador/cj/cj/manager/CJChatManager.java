@@ -12,6 +12,8 @@ import com.brirador.cj.bean.msg.LYTZRevokeMessageBody;
 import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.cj.cj.listener.ReadModelListener;
 
+import java.util.ArrayList;
+
 /**
  * Every listener callback is posted through handler rather than called directly. Each listener
  * gets its own Runnable, and none runs on the thread that raised the event.
@@ -57,7 +59,7 @@ public class CJChatManager extends CJBaseChatManager implements CJChatManagerImp
         }
 
         // These runnables are posted after any revoke callback posted above.
-        for (final LYTMessageListener messageListener : messageListeners){
+        for (final LYTMessageListener messageListener : new ArrayList<>(messageListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -77,7 +79,7 @@ public class CJChatManager extends CJBaseChatManager implements CJChatManagerImp
     @Override
     public void openEphemerality(final String sessoinId) {
 
-        for (final ReadModelListener readModelListener : readModelListeners){
+        for (final ReadModelListener readModelListener : new ArrayList<>(readModelListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -91,7 +93,7 @@ public class CJChatManager extends CJBaseChatManager implements CJChatManagerImp
     @Override
     public void closeEphemerality(final String sessoinId) {
 
-        for (final ReadModelListener readModelListener : readModelListeners){
+        for (final ReadModelListener readModelListener : new ArrayList<>(readModelListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -106,7 +108,7 @@ public class CJChatManager extends CJBaseChatManager implements CJChatManagerImp
     public void onRevokeMessage(final LYTMessage lytMessage, final int state) {
 
         // The state is passed through as given. The third argument is always 0.
-        for (final LYTMessageListener messageListener : messageListeners){
+        for (final LYTMessageListener messageListener : new ArrayList<>(messageListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -121,7 +123,7 @@ public class CJChatManager extends CJBaseChatManager implements CJChatManagerImp
 
     @Override
     public void onSyChatMessage(LYTMessage lytMessage) {
-        for (final LYTMessageListener messageListener : messageListeners){
+        for (final LYTMessageListener messageListener : new ArrayList<>(messageListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -135,7 +137,7 @@ public class CJChatManager extends CJBaseChatManager implements CJChatManagerImp
 
     @Override
     public void onReadMessage(final LYTMessage lytMessage) {
-        for (final LYTMessageListener messageListener : messageListeners){
+        for (final LYTMessageListener messageListener : new ArrayList<>(messageListeners)){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
