@@ -195,8 +195,10 @@ public class CJMQProcessor extends BaseProcessor {
                 onHeartbeat();
             }
         }
-        // From here on userManager is used without a check, so it must be registered before the
-        // connection succeeds.
+        // Without a registered userManager nothing below can run.
+        if (null == userManager) {
+            return;
+        }
         Set<LYTTopicProcessor> lytTopicProcessor = userManager.getBasicSubject();
         Log.e("LYTTopicProcessor", "lytTopicProcessor::" + lytTopicProcessor.size());
         for (LYTTopicProcessor item : lytTopicProcessor) {
