@@ -63,6 +63,8 @@ public class HistoryRoamingTest {
         assertEquals(Arrays.asList("b3", "b4", "b5"), load(chat.loadRoamingMessage(ROOM, 8, "hr-room2", 0, 3, 0, true)));
         assertEquals(Arrays.asList("b1", "b2"), load(chat.loadRoamingMessage(ROOM, 8, "hr-room2", 3, 3, 0, false)));
         assertEquals(Arrays.asList("b1", "b2", "b3", "b4", "b5"), texts(chat.synLocalMessage("hr-room2", Integer.MAX_VALUE, 10, false)));
+        // a conversation the server keeps nothing of: the local store answers
+        assertEquals(Arrays.asList(), load(chat.loadRoamingMessage(ROOM, 8, "hr-room3", 0, 3, 0, true)));
         peer.close();
     }
 }

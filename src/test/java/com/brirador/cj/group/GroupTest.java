@@ -168,7 +168,7 @@ public class GroupTest {
         owner.get();
 
         Reply<LYTGroupInfo> temporary = new Reply<LYTGroupInfo>();
-        groups.createGroup("Tmp", new ArrayList<String>(Arrays.asList("g2")), null).listener(temporary);
+        groups.createGroup("Tmp", Arrays.asList("g2"), null).listener(temporary);
         String tmpId = temporary.get().getGroupId();
         Reply<Object> dissolved = new Reply<Object>();
         groups.dissolveGroup(tmpId).listener(dissolved);
@@ -178,6 +178,13 @@ public class GroupTest {
         Reply<List<LYTGroupInfo>> local = new Reply<List<LYTGroupInfo>>();
         groups.localConversation().listener(local);
         assertEquals(2, local.get().size());
+
+        // the owner of Band leaves: the member it passes to stays, the owner goes
+        String bandId = OtherUser.call("g0", "group/create", "{\"groupName\":\"Band\",\"userIds\":[\"g1\",\"g7\"]}")
+                .getAsJsonObject().get("groupId").getAsString();
+        awaitLocalMembers(bandId, "[g0, g1, g7]");
+        OtherUser.call("g0", "group/exit?groupId=" + bandId, null);
+        awaitLocalMembers(bandId, "[g1, g7]");
 
         // the owner of Club dissolves it: g1 is told and drops it
         OtherUser.call("g0", "group/dissolve?groupId=" + clubId, null);
