@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * I6: chat rooms - the user's room list, a subscribed room, and the chat room listener told of
+ * Chat rooms - the user's room list, a subscribed room, and the chat room listener told of
  * members joining.
  */
 @RunWith(RobolectricTestRunner.class)

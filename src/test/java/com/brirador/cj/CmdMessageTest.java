@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * I13: custom topics (relative and full) and CMD messages, sent on the topic their action names and
+ * Custom topics (relative and full) and CMD messages, sent on the topic their action names and
  * passed on by the service to "<appkey>/<action>".
  */
 @RunWith(RobolectricTestRunner.class)

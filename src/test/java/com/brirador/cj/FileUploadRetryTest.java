@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * I11 error path: an upload the file server refuses (HTTP 500) is sent once more, and the retry's
+ * An upload the file server refuses (HTTP 500) is sent once more, and the retry's
  * reply reaches the listener: the file's URL, or an error when the server refuses the file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * I11: file upload through getFileManager(): md5 check, upload, the file served back at the URL
+ * File upload through getFileManager(): md5 check, upload, the file served back at the URL
  * returned; the same file a second time is answered by the md5 check without an upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * I5: pages of a conversation kept by the server, through the server history and through
+ * Pages of a conversation kept by the server, through the server history and through
  * roaming, saved in the local store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * I4, the local history: the localMessage and localMessage2 forms (page, direction, read model,
+ * The local history: the localMessage and localMessage2 forms (page, direction, read model,
  * system messages left out, nothing before the first local index) and the file search, over a
  * conversation stored as the client stores it on receive and on send.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * I1: init, login (token, decrypted MQTT user and password, connect, basic topics), logout.
+ * Init, login (token, decrypted MQTT user and password, connect, basic topics), logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

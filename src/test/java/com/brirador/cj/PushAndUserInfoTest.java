@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * I12: push tokens (the user manager's upload, and the push manager's registration with the push
+ * Push tokens (the user manager's upload, and the push manager's registration with the push
  * client), app run state, server time and user info, as they reach the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

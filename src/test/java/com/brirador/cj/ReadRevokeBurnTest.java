@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * I3: read receipts both ways, revoke inside and past the two-minute window (by the server's
+ * Read receipts both ways, revoke inside and past the two-minute window (by the server's
  * time), and burn-after-reading switched on and off in a group.
  */
 @RunWith(RobolectricTestRunner.class)

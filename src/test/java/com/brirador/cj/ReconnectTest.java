@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * I14: the broker goes down and up again; the client reconnects and its chat-room and custom
+ * The broker goes down and up again; the client reconnects and its chat-room and custom
  * topics are subscribed again (clean sessions keep nothing on the broker).
  */
 @RunWith(RobolectricTestRunner.class)

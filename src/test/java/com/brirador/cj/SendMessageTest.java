@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * I2: a text to a user and to a chat room, sent once the receipt comes, and received; without a
+ * A text to a user and to a chat room, sent once the receipt comes, and received; without a
  * receipt it is resent after 10 s (a robot's on robot_resend) and reported failed after 30 s,
  * once. The other party is a plain Paho client that publishes as the real client would.
  */

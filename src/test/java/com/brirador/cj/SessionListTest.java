@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * I4, the sessions: unread counts and their reset (keeping the newest, do-not-disturb left out of
+ * The sessions: unread counts and their reset (keeping the newest, do-not-disturb left out of
  * the total), a session added on the server and the server's session list taken in, clearing a
  * conversation and deleting its session.
  */

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * I10: group activities through getGroupManager(): create with a picture upload, join, list,
+ * Group activities through getGroupManager(): create with a picture upload, join, list,
  * info, voters, delete, and the theme images; another member's activity and its deletion told to
  * the user.
  */

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * I7: groups through getGroupManager(): create with an icon, list, members, update, add and delete
+ * Groups through getGroupManager(): create with an icon, list, members, update, add and delete
  * members, managers, settings, owner, exit, dissolve, the local queries, and the group events
  * (creation with its members, members added, dissolved).
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * I8: group notices through getGroupManager(): add with attachments, list, get by id, change the
+ * Group notices through getGroupManager(): add with attachments, list, get by id, change the
  * read state, delete; each kept in the user's local notice table under its group, also when
  * another member adds or deletes a notice or the user reads it elsewhere.
  */

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * I9: group votes through getGroupManager(): create, get, list, submit, abstentions, delete; another
+ * Group votes through getGroupManager(): create, get, list, submit, abstentions, delete; another
  * member's vote and its deletion told to the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * S3: the chat opens with the company's welcome text, then the hot questions under their guide
+ * The chat opens with the company's welcome text, then the hot questions under their guide
  * text; tapping a hot question asks it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * S12: the server ends the session (itp 7): the chat offers the recreate link, whose tap routes a
+ * The server ends the session (itp 7): the chat offers the recreate link, whose tap routes a
  * new session and the next message makes a new room; the host ends that one with the chat open
  * and the next message makes another; then the visitor closes the chat ("satisfied" in robot
  * mode): endSession.do, the server's itp 7, and the screen closes.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * S11: closing the chat with an agent asks for stars, which reach the server before the session
+ * Closing the chat with an agent asks for stars, which reach the server before the session
  * ends and the screen closes; in the next session the agent's invitation (itp 5) shows a link that
  * opens the evaluation dialog, and the grade goes to the server with the invitation's index.
  */

@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /**
- * S13: after three sessions the chat shows the latest one above the history line, in their order;
+ * After three sessions the chat shows the latest one above the history line, in their order;
  * each pull down on the list loads one earlier session (getSessionChats.do) above it, and after
  * the earliest one the list no longer pulls.
  */

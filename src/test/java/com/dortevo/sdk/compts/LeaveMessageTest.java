@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * S10: with no agent on duty the screen opens the leave-message form; the company's settings
+ * With no agent on duty the screen opens the leave-message form; the company's settings
  * decide which fields are required; a reply without a body fails the submit, and the next submit
  * reaches the server and closes the screen.
  */

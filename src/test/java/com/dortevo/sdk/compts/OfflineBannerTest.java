@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * S17: opened offline, the screen shows the network banner and routes nowhere; when the network
+ * Opened offline, the screen shows the network banner and routes nowhere; when the network
  * returns the banner goes and the routing is retried.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * S7: the robot's guide, picture and knowledge answer and, after the transfer, the agent's text
+ * The robot's guide, picture and knowledge answer and, after the transfer, the agent's text
  * and voice come in as rows; one that arrives while the visitor reads further up shows the
  * "new messages" tip, whose tap goes down to it.
  */

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * S5: the photo button opens ImageSelectorActivity; the paths it returns ("outputList") become
+ * The photo button opens ImageSelectorActivity; the paths it returns ("outputList") become
  * picture rows, each shrunk, uploaded to fileUpload.upload.do and sent with the file's URL (the
  * first creates the room); tapping a picture shows it in PhotoViewActivity.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * S4: an emoji and a text from the chat input; the first message creates the room
+ * An emoji and a text from the chat input; the first message creates the room
  * (startSession.do) and then goes over MQTT, its row sending until the receipt. When the room
  * can't be made (an HTTP error) the row turns failed, and its resend sends it.
  */

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * S9: the robot cannot answer, the visitor taps the #...# link of its answer, fills the visitor
+ * The robot cannot answer, the visitor taps the #...# link of its answer, fills the visitor
  * form that the transfer routes to and submits it: transferService.do queues the room, the queue
  * notice and then the agent-joined notice show in the notice bar, and the agent greets.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S18: the host's UiCustomOptions show on the chat screen: the title bar, the notice bar, the
+ * The host's UiCustomOptions show on the chat screen: the title bar, the notice bar, the
  * rows' avatars and the input's buttons.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * S1: the host's init against the stand-in server: company info and config, the IM client built
+ * The host's init against the stand-in server: company info and config, the IM client built
  * from the config's keys, a visitor id, the IM login over MQTT and the service's listeners.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * S15: the host's ChatMsgUnRead hears 0 without a session, the count of the online session's
+ * The host's ChatMsgUnRead hears 0 without a session, the count of the online session's
  * messages that came since the chat was last open when the SDK starts again, and 0 once the
  * chat is opened.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * S16: the pages the host reports reach the server as the visitor's trajectory (one reported
+ * The pages the host reports reach the server as the visitor's trajectory (one reported
  * before init goes out once the visitor exists); clearTrajectory empties it.
  */
 @RunWith(RobolectricTestRunner.class)

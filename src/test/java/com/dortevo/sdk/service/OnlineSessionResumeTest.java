@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /**
- * S14: re-entering the chat while the session is online resumes it: the same room, its chats
+ * Re-entering the chat while the session is online resumes it: the same room, its chats
  * shown again, the notice naming who serves, and the next message answered in that room; once the
  * host ends it, the next room's chats show.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * S8: while the visitor types, the input asks findMatchQuestions.do and lists the knowledge
+ * While the visitor types, the input asks findMatchQuestions.do and lists the knowledge
  * questions that contain the text; tapping one puts it in the input, and sending it gets the
  * robot's answer.
  */

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
- * S6: the robot's voice answer is downloaded and played from its row; after the transfer the
+ * The robot's voice answer is downloaded and played from its row; after the transfer the
  * visitor holds the talk button, and the recording is uploaded and sent as a voice message.
  */
 @RunWith(RobolectricTestRunner.class)
