@@ -142,15 +142,15 @@ public class CJMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onSendSuccesMessage(String time, long oldTime, long receiveTime) {
-        messageManager.onSendSuccesMessage(time, oldTime, receiveTime);
-        Log.e("CJMQProcessor", "onSendSuccesMessage" + time);
+    public void onSendSuccesMessage(String message, long chatIndex, long sendTime) {
+        messageManager.onSendSuccesMessage(message, chatIndex, sendTime);
+        Log.e("CJMQProcessor", "onSendSuccesMessage" + message);
     }
 
     @Override
-    public void onSendErrorMessage(String time) {
-        messageManager.onSendErrorMessage(time);
-        Log.e("CJMQProcessor", "onSendErrorMessage" + time);
+    public void onSendErrorMessage(String message) {
+        messageManager.onSendErrorMessage(message);
+        Log.e("CJMQProcessor", "onSendErrorMessage" + message);
     }
 
     @Override

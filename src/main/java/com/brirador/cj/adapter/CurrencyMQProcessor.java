@@ -136,9 +136,9 @@ public class CurrencyMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onSendSuccesMessage(String topic, long startTime, long endTime) {
-        messageManager.onSendSuccesMessage(topic, startTime, endTime);
-        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + topic);
+    public void onSendSuccesMessage(String message, long chatIndex, long sendTime) {
+        messageManager.onSendSuccesMessage(message, chatIndex, sendTime);
+        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + message);
     }
 
     @Override

@@ -51,15 +51,15 @@ public class LawyerMQProcessor extends BaseProcessor {
 
 
     @Override
-    public void onSendSuccesMessage(String messageId, long sendTime, long sendId) {
-        messageManager.onSendSuccesMessage(messageId, sendTime, sendId);
-        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + messageId);
+    public void onSendSuccesMessage(String message, long chatIndex, long sendTime) {
+        messageManager.onSendSuccesMessage(message, chatIndex, sendTime);
+        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + message);
     }
 
     @Override
-    public void onSendErrorMessage(String messageId) {
-        messageManager.onSendErrorMessage(messageId);
-        Log.e("LawyerMQProcessor", "onSendErrorMessage" + messageId);
+    public void onSendErrorMessage(String message) {
+        messageManager.onSendErrorMessage(message);
+        Log.e("LawyerMQProcessor", "onSendErrorMessage" + message);
     }
 
 
