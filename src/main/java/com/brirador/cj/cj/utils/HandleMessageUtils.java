@@ -48,38 +48,38 @@ public class HandleMessageUtils {
         try{
             JSONArray jsonArray = new JSONArray();
 
-            JSONArray jsonArray1 = new JSONArray();
-            JSONArray jsonArray123 = new JSONArray();
+            JSONArray actionArray = new JSONArray();
+            JSONArray messageArray = new JSONArray();
 
-            jsonArray.put(jsonArray1);
-            jsonArray.put(jsonArray123);
+            jsonArray.put(actionArray);
+            jsonArray.put(messageArray);
 
 
             LYTZMessage lytzMessage = lytMessage.getLytObject();
-            jsonArray1.put(action);
+            actionArray.put(action);
 
 
-            jsonArray123.put(lytzMessage.getChatType());
-            jsonArray123.put(lytzMessage.getOs());
-            jsonArray123.put(lytzMessage.getIsDestroy());
-            jsonArray123.put(lytzMessage.getIsRead());
-            jsonArray123.put(lytzMessage.getMsgId());
-            jsonArray123.put(lytzMessage.getAppkey());
-            jsonArray123.put(lytzMessage.getFromId());
-            jsonArray123.put(lytzMessage.getTo());
-            jsonArray123.put(lytzMessage.getConversationId());
-            jsonArray123.put(0);
-            jsonArray123.put(lytzMessage.getMsgTime());
+            messageArray.put(lytzMessage.getChatType());
+            messageArray.put(lytzMessage.getOs());
+            messageArray.put(lytzMessage.getIsDestroy());
+            messageArray.put(lytzMessage.getIsRead());
+            messageArray.put(lytzMessage.getMsgId());
+            messageArray.put(lytzMessage.getAppkey());
+            messageArray.put(lytzMessage.getFromId());
+            messageArray.put(lytzMessage.getTo());
+            messageArray.put(lytzMessage.getConversationId());
+            messageArray.put(0);
+            messageArray.put(lytzMessage.getMsgTime());
             LYTMessageBody lytMessageBody = lytMessage.getBody();
 
             if(null == lytMessageBody){
-                jsonArray123.put("");
+                messageArray.put("");
             }
             // The kind is tested on getBody(), but the content is read by casting
             // getLytzMessageBody(). The two must be the matching kind, or the cast throws and the
             // method returns null.
             else if(lytMessageBody instanceof LYTTextMessageBody){
-                jsonArray123.put(((LYTZTextMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
+                messageArray.put(((LYTZTextMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
             }else if(lytMessageBody instanceof LYTImageMessageBody){
                 // The local URL and path are set to "" before serializing, so device-local
                 // locations are sent as empty strings. This writes to the body object the getter
@@ -87,59 +87,59 @@ public class HandleMessageUtils {
                 LYTZImageMessageBody lytzMessageBody =  (LYTZImageMessageBody)lytMessage.getLytObject().getLytzMessageBody();
                 lytzMessageBody.setLocalUrl("");
                 lytzMessageBody.setLocalPath("");
-                jsonArray123.put(LYTGsonUtil.toJsonString(lytzMessageBody));
+                messageArray.put(LYTGsonUtil.toJsonString(lytzMessageBody));
             }else if(lytMessageBody instanceof LYTVoiceMessageBody){
                 LYTZVoiceMessageBody lytzMessageBody =  (LYTZVoiceMessageBody)lytMessage.getLytObject().getLytzMessageBody();
                 lytzMessageBody.setLocalUrl("");
                 lytzMessageBody.setLocalPath("");
-                jsonArray123.put(LYTGsonUtil.toJsonString(lytzMessageBody));
+                messageArray.put(LYTGsonUtil.toJsonString(lytzMessageBody));
             }else if(lytMessageBody instanceof LYTNormalFileMessageBody){
                 LYTZNormalFileMessageBody lytzMessageBody =  (LYTZNormalFileMessageBody)lytMessage.getLytObject().getLytzMessageBody();
                 lytzMessageBody.setLocalUrl("");
                 lytzMessageBody.setLocalPath("");
-                jsonArray123.put(LYTGsonUtil.toJsonString(lytzMessageBody));
+                messageArray.put(LYTGsonUtil.toJsonString(lytzMessageBody));
             }else if(lytMessageBody instanceof LYTVideoMessageBody){
                 // Video bodies are serialized with their local fields left as they are.
-                jsonArray123.put(LYTGsonUtil.toJsonString((LYTZVideoMessageBody) lytMessage.getLytObject().getLytzMessageBody()));
+                messageArray.put(LYTGsonUtil.toJsonString((LYTZVideoMessageBody) lytMessage.getLytObject().getLytzMessageBody()));
             }else if(lytMessageBody instanceof LYTATMessageBody){
                 // Only the AT info list is serialized, not the whole body.
-                jsonArray123.put(LYTGsonUtil.toJsonString(((LYTZATMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getLytatMessageInfos()));
+                messageArray.put(LYTGsonUtil.toJsonString(((LYTZATMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getLytatMessageInfos()));
             }else if(lytMessageBody instanceof LYTFileReceiptMessageBody){
-                jsonArray123.put(((LYTZFileReceiptMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
+                messageArray.put(((LYTZFileReceiptMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
             }else if(lytMessageBody instanceof LYTMassAidesMessageBody){
-                jsonArray123.put(((LYTZMassAidesMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
+                messageArray.put(((LYTZMassAidesMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getText());
             }else if(LYTMessage.Type.READMODELABNOMAL.getName().equals(action)){
-                jsonArray123.put("");
+                messageArray.put("");
             }else if(LYTMessage.Type.READMODELNOMAL.getName().equals(action)){
-                jsonArray123.put("");
+                messageArray.put("");
             }else if(LYTMessage.Type.READMODELCLEAR.getName().equals(action)){
-                jsonArray123.put("");
+                messageArray.put("");
             }else if(lytMessageBody instanceof  LYTReadMessageBody){
-                jsonArray123.put(LYTGsonUtil.toJsonString((LYTZReadMessageBody)lytMessage.getLytObject().getLytzMessageBody()));
+                messageArray.put(LYTGsonUtil.toJsonString((LYTZReadMessageBody)lytMessage.getLytObject().getLytzMessageBody()));
             }
             else if(lytMessageBody instanceof  LYTRevokeMessageBody){
-                jsonArray123.put(LYTGsonUtil.toJsonString((LYTZRevokeMessageBody)lytMessage.getLytObject().getLytzMessageBody()));
+                messageArray.put(LYTGsonUtil.toJsonString((LYTZRevokeMessageBody)lytMessage.getLytObject().getLytzMessageBody()));
             }
             else if(lytMessageBody instanceof  LYTSimpleVideoMessageBody){
-                jsonArray123.put(LYTGsonUtil.toJsonString((LYTZSimpleVideoMessageBody)lytMessage.getLytObject().getLytzMessageBody()));
+                messageArray.put(LYTGsonUtil.toJsonString((LYTZSimpleVideoMessageBody)lytMessage.getLytObject().getLytzMessageBody()));
             }
             else if(lytMessageBody instanceof  LYTCustomMessageBody){
                 // A custom body contributes its context string as it is, not wrapped as JSON.
-                jsonArray123.put(((LYTZCustomMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getContext());
+                messageArray.put(((LYTZCustomMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getContext());
             }
             else if(lytMessageBody instanceof  LYTCompoundMessageBody){
-                jsonArray123.put(LYTGsonUtil.toJsonString(((LYTZCompoundMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getInfoList()));
+                messageArray.put(LYTGsonUtil.toJsonString(((LYTZCompoundMessageBody)lytMessage.getLytObject().getLytzMessageBody()).getInfoList()));
             }
             else{
                 // Unrecognised kinds still fill the body slot, so attr keeps its index.
-                jsonArray123.put("");
+                messageArray.put("");
             }
 
             // A null attr becomes "", so the array always ends with an attr slot.
             if(lytzMessage.getAttr() == null){
-                jsonArray123.put("");
+                messageArray.put("");
             }else{
-                jsonArray123.put(lytzMessage.getAttr());
+                messageArray.put(lytzMessage.getAttr());
             }
             return jsonArray.toString();
         }catch (Exception e){
