@@ -387,37 +387,37 @@ public class ChatMsgLayout extends LinearLayout {
 				TextView knowledgeTitle = (TextView )layout_knowledge.findViewById(R.id.tv_content);
 
 				if(!TextUtils.isEmpty(content) && content.contains("#")){
-					String tmpa="";
-					String tmpb = "";
-					String tmpc = "";
+					String textBefore="";
+					String linkText = "";
+					String textAfter = "";
 					// The greedy first group leaves the last #...# pair on a line as the link. For
 					// example, "Ask #agent# now" gives "Ask ", "agent" and " now". Since . stops
 					// at line ends, the last matching line wins the loop.
 					Pattern p = Pattern.compile("(.*)(\\#(.*?)\\#)(.*)");
 					Matcher m = p.matcher(content);
 					while(m.find()){
-						tmpa = m.group(1);
-						tmpb = m.group(3);
-						tmpc = m.group(4);
+						textBefore = m.group(1);
+						linkText = m.group(3);
+						textAfter = m.group(4);
 					}
 
 					// Only non-empty parts are applied to the title.
-					if(!TextUtils.isEmpty(tmpa)){
-						knowledgeTitle.setText(tmpa);
+					if(!TextUtils.isEmpty(textBefore)){
+						knowledgeTitle.setText(textBefore);
 					}else{
 						knowledgeTitle.setText("");
 					}
 
-					if(!TextUtils.isEmpty(tmpb)){
-						SpannableString ss2 = new SpannableString(tmpb);
+					if(!TextUtils.isEmpty(linkText)){
+						SpannableString ss2 = new SpannableString(linkText);
 						ss2.setSpan(evaluateClickSpan2, 0, ss2.length(),
 								Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 						knowledgeTitle.setTag(msg);
 						knowledgeTitle.append(ss2);
 					}
 
-					if(!TextUtils.isEmpty(tmpc)){
-						knowledgeTitle.append(tmpc);
+					if(!TextUtils.isEmpty(textAfter)){
+						knowledgeTitle.append(textAfter);
 					}
 
 					knowledgeTitle.setMovementMethod(LinkMovementMethod.getInstance());
