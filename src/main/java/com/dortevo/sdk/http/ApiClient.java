@@ -89,7 +89,7 @@ public class ApiClient {
 	}
 
 	// 创建日志拦截器（不打印请求和响应内容）
-	public static void xxx(){
+	public static void createLoggingInterceptor(){
 		loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 			@Override
 			public void log(String message){
@@ -110,7 +110,7 @@ public class ApiClient {
 			if (mRetrofit == null) {
 
 				// The logging interceptor must exist before the builder below adds it.
-				xxx();
+				createLoggingInterceptor();
 
 				hostSelectionInterceptor = new HostSelectionInterceptor();
 
