@@ -16,7 +16,7 @@ public class CJOfLineMessageStrategy  implements CJMessageStrategy{
         // The parameter already has this type, so this only filters out null, and null leaves the
         // previous manager in place.
         if(iMessageSessionManager instanceof CJZChatManagerImpl){
-            this.cjzChatManager=(CJZChatManagerImpl)iMessageSessionManager;
+            this.cjzChatManager=iMessageSessionManager;
         }
     }
 

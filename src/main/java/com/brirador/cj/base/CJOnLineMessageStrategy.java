@@ -15,7 +15,7 @@ public class CJOnLineMessageStrategy implements CJMessageStrategy{
         // The parameter already has this type, so this only filters out null, and null keeps the
         // previous manager.
         if(iMessageSessionManager instanceof CJZChatManagerImpl){
-            this.cjzChatManager=(CJZChatManagerImpl)iMessageSessionManager;
+            this.cjzChatManager=iMessageSessionManager;
         }
     }
 

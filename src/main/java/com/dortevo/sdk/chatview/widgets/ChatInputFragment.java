@@ -208,7 +208,7 @@ public class ChatInputFragment extends ChatBaseFragment {
                     case image:
                         Toast.makeText(getContext(), "uniqueItem: path:" + emoticonBean.getDesc(), Toast.LENGTH_SHORT).show();
                         String more = ResourceUtil.getResourcePath(getContext(), R.mipmap.qysn_ic_launcher);
-                        List<Emoticon> List = ((EmoticonPage) emotionView.getEmotionDataList().get(1)).getEmoticons();
+                        List<Emoticon> List = emotionView.getEmotionDataList().get(1).getEmoticons();
                         List.add(new TextEmoticon(more));
                         EmoticonPage emoPage = new EmoticonPage(
                                 List, ResourceUtil.getResourcePath(getContext(), R.mipmap.qysn_ic_launcher),

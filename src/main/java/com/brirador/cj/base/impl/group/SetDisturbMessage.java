@@ -20,7 +20,7 @@ public class SetDisturbMessage implements HandleBaseMessageImpl {
 
             // The instanceof check also rejects null content.
             if (result.getContent() instanceof LYTOGroup) {
-                LYTOGroup group = (LYTOGroup) result.getContent();
+                LYTOGroup group = result.getContent();
                 // Integer.parseInt throws NumberFormatException when state is null or not numeric,
                 // and that exception leaves this handler.
                 manager.changSessoinReceiveType(null, group.getTargetId(), Integer.parseInt(group.getState()));
