@@ -129,25 +129,7 @@ public class GroupTest {
         groups.groupExit(teamId).listener(exited);
         exited.get();
         assertNull(groups.getGroupInfoByGroupId(teamId));
-        // the unsubscribe went out before this subscribe and CMD on the same connection
-        final List<String> probes = Collections.synchronizedList(new ArrayList<String>());
-        client.getChatManager().addMessageListener(new LYTMessageListener() {
-            @Override
-            public void onCmdMessageReceived(String action, LYTMessage lytMessage) {
-                probes.add(action);
-            }
-        });
-        client.getUserManager().subscribeCustomTopic("probe");
-        LYTZMessage probe = new LYTZMessage();
-        probe.setTo("g1");
-        probe.setLytzMessageBody(new LYTZCMDMessageBody("probe", "probe"));
-        client.getChatManager().sendCMDMessage(new LYTMessage(probe));
-        TestServers.awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !probes.isEmpty();
-            }
-        });
+        awaitSubscriptions(client, "probe");
         final long settled = System.currentTimeMillis() + 1000;
         TestServers.awaitTrue(new Callable<Boolean>() {
             @Override
@@ -183,6 +165,7 @@ public class GroupTest {
         String bandId = OtherUser.call("g0", "group/create", "{\"groupName\":\"Band\",\"userIds\":[\"g1\",\"g7\"]}")
                 .getAsJsonObject().get("groupId").getAsString();
         awaitLocalMembers(bandId, "[g0, g1, g7]");
+        awaitSubscriptions(client, "band");
         OtherUser.call("g0", "group/exit?groupId=" + bandId, null);
         awaitLocalMembers(bandId, "[g1, g7]");
 
@@ -190,6 +173,28 @@ public class GroupTest {
         OtherUser.call("g0", "group/dissolve?groupId=" + clubId, null);
         awaitEvent("dissolved " + clubId, clubId);
         assertNull(groups.getGroupInfoByGroupId(clubId));
+    }
+
+    /** The earlier (un)subscriptions went out before this subscribe and CMD on the same connection. */
+    private void awaitSubscriptions(CJClient client, final String topic) throws Exception {
+        final List<String> probes = Collections.synchronizedList(new ArrayList<String>());
+        client.getChatManager().addMessageListener(new LYTMessageListener() {
+            @Override
+            public void onCmdMessageReceived(String action, LYTMessage lytMessage) {
+                probes.add(action);
+            }
+        });
+        client.getUserManager().subscribeCustomTopic(topic);
+        LYTZMessage probe = new LYTZMessage();
+        probe.setTo("g1");
+        probe.setLytzMessageBody(new LYTZCMDMessageBody(topic, topic));
+        client.getChatManager().sendCMDMessage(new LYTMessage(probe));
+        TestServers.awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return probes.contains(topic);
+            }
+        });
     }
 
     private void awaitEvent(final String key, String expected) throws Exception {
