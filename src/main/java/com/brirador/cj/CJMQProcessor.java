@@ -189,15 +189,13 @@ public class CJMQProcessor extends BaseProcessor {
     @Override
     public void onMqttConnectionSuccess() {
         Log.e("LawyerMQProcessor", "onMqttConnectionSuccess");
-        if (null != userManager) {
-            userManager.onMqttConnectionSuccess();
-            if (heartbeat) {
-                onHeartbeat();
-            }
-        }
         // Without a registered userManager nothing below can run.
         if (null == userManager) {
             return;
+        }
+        userManager.onMqttConnectionSuccess();
+        if (heartbeat) {
+            onHeartbeat();
         }
         Set<LYTTopicProcessor> lytTopicProcessor = userManager.getBasicSubject();
         Log.e("LYTTopicProcessor", "lytTopicProcessor::" + lytTopicProcessor.size());

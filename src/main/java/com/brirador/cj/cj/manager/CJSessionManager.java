@@ -1516,11 +1516,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
 
     @Override
     public boolean deleteMesaageByMessageId(String sessonId , String messageId) {
-        if (lytdbManager.deleteMesaageByMessageId("LYT"+getTableName()+sessonId,messageId)){
-            return true;
-        }
-
-        return false;
+        return lytdbManager.deleteMesaageByMessageId("LYT"+getTableName()+sessonId,messageId);
     }
 
     @Override
