@@ -34,6 +34,7 @@ public class UpdateGroupSubscribeOn extends BaseGroupSubscribeOn {
 
             @Override
             public void doFailureCallback(int httpCode, Headers headers, String errMsg, Throwable e) {
+                onError(e);
             }
         });
     }

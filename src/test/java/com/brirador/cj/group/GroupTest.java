@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brirador.cj.CJClient;
+import com.brirador.cj.LYTResponseListener;
 import com.brirador.cj.OtherUser;
 import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Groups through getGroupManager(): create with an icon, list, members, update, add and delete
@@ -105,6 +107,25 @@ public class GroupTest {
         Reply<Object> updated = new Reply<Object>();
         groups.updateGroup(teamId, "Team 2", null).listener(updated);
         updated.get();
+        // a refused update reaches the caller as an error
+        TestServers.server().failNext("group/update", 500);
+        final AtomicReference<Throwable> refused = new AtomicReference<Throwable>();
+        groups.updateGroup(teamId, "Team 3", null).listener(new LYTResponseListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                refused.set(throwable);
+            }
+        });
+        TestServers.awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return null != refused.get();
+            }
+        });
 
         Reply<Object> added = new Reply<Object>();
         groups.addMemebers(teamId, Arrays.asList("g4"), Arrays.asList("Dora")).listener(added);
