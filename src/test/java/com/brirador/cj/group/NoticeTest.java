@@ -1,16 +1,19 @@
 package com.brirador.cj.group;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
 
 import com.brirador.cj.CJClient;
 import com.brirador.cj.OtherUser;
 import com.brirador.cj.Reply;
 import com.brirador.cj.bean.LYTGroupInfo;
+import com.brirador.cj.bean.msg.LYTNotificationBody;
 import com.brirador.cj.bean.msg.LYTZNotificationBody;
 import com.brirador.cj.impl.GroupManagerImpl;
 import com.dortevo.standin.TestServers;
@@ -51,6 +54,13 @@ public class NoticeTest {
         String files = TestServers.imUrl().replace("antapi/", "files/");
         assertTrue(notice.getAttach(), notice.getAttach().contains(files) && notice.getAttach().indexOf(files) != notice.getAttach().lastIndexOf(files));
         awaitLocalNotice(id, groupId + " 0");
+        // the notice's message body comes back whole from a parcel
+        Parcel parcel = Parcel.obtain();
+        new LYTNotificationBody(notice).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Parcel again = Parcel.obtain();
+        LYTNotificationBody.CREATOR.createFromParcel(parcel).writeToParcel(again, 0);
+        assertArrayEquals(parcel.marshall(), again.marshall());
 
         Reply<LYTZNotificationBody> plain = new Reply<LYTZNotificationBody>();
         groups.addNotices("Lunch", "at noon", groupId).listener(plain);

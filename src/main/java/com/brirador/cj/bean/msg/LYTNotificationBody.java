@@ -11,10 +11,23 @@ public class LYTNotificationBody extends LYTMessageBody implements Parcelable {
           lytObject = lytZNotificationBody;
       }
       /**
-       * Builds lytObject from the first string read from the parcel.
+       * Builds lytObject from the fields in the order writeToParcel writes them.
        */
       public LYTNotificationBody(Parcel parcel){
-          lytObject = new LYTZTextMessageBody(parcel.readString());
+          LYTZNotificationBody body = new LYTZNotificationBody();
+          body.attach = parcel.readString();
+          body.content = parcel.readString();
+          body.createBy = parcel.readString();
+          body.createId = parcel.readString();
+          body.hasAttach = parcel.readString();
+          body.notificationId = parcel.readString();
+          body.targetId = parcel.readString();
+          body.title = parcel.readString();
+          body.updateBy = parcel.readString();
+          body.createTime = parcel.readLong();
+          body.updateTime = parcel.readLong();
+          body.readState = parcel.readInt();
+          lytObject = body;
       }
     @Override
     public int describeContents() {

@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public class LYTZNotificationBody extends LYTZMessageBody implements Serializable {
 
-    private String attach;
-    private String content;
-    private String createBy;
-    private String createId;
-    private String hasAttach;
-    private String notificationId;
-    private String targetId;
-    private String title;
-    private String updateBy;
-    private long createTime;
-    private long updateTime;
-    private int readState;
+    String attach;
+    String content;
+    String createBy;
+    String createId;
+    String hasAttach;
+    String notificationId;
+    String targetId;
+    String title;
+    String updateBy;
+    long createTime;
+    long updateTime;
+    int readState;
 
     public String getAttach() {
         return attach;
