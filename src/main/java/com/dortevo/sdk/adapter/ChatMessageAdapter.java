@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -431,9 +432,9 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
 	
 
     /**
-     * gap is in milliseconds, and days are whole 24-hour periods after integer division. 50 hours
-     * gives daygap 2 and the 前天 prefix; 80 hours gives the full date. The prefix counts days
-     * between the two times, not calendar days.
+     * daygap counts calendar days from the message's date to today in the local time zone: 1
+     * gives the 昨天 prefix, 2 gives 前天, 3 or more the full date. gap, in milliseconds, only hides
+     * the time within 60 s of the previous message.
      */
     private String formatMessageTime(Date prevItemcreateTime, Date currentItemCreateTime) {
     	if (null == currentItemCreateTime) {
@@ -447,7 +448,10 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
 			gap = new Date().getTime() - currentItemCreateTime.getTime();
 		}
 		
-		long daygap = gap / (1000 * 60 * 60 * 24);
+		long now = new Date().getTime();
+		long created = currentItemCreateTime.getTime();
+		TimeZone zone = TimeZone.getDefault();
+		long daygap = (now + zone.getOffset(now)) / (1000 * 60 * 60 * 24) - (created + zone.getOffset(created)) / (1000 * 60 * 60 * 24);
 		long secgap = gap / 1000;
 		
 		String fmtStr = "HH:mm";

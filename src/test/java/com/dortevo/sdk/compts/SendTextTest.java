@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.SdkTestEnv;
 import com.dortevo.sdk.chatview.widgets.emotion.data.GifSpan;
+import com.dortevo.sdk.model.ChatMessage;
 import com.dortevo.sdk.service.SdkStore;
 import com.dortevo.standin.CsService;
 import com.dortevo.standin.TestServers;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
@@ -88,6 +92,14 @@ public class SendTextTest {
         SdkTestEnv.sendText(screen, "What does delivery cost?");
         SdkTestEnv.awaitRow(screen, "Delivery is free for orders over 50");
         assertEquals(roomId, SdkStore.getRoomId());
+
+        // a message of today three days after the one before it shows only its time
+        ListView list = (ListView) screen.findViewById(R.id.lv_msg);
+        int asked = SdkTestEnv.rowOf(screen, "What does delivery cost?");
+        ChatMessage today = (ChatMessage) list.getAdapter().getItem(asked);
+        ((ChatMessage) list.getAdapter().getItem(asked - 1)).setLocalCreateTime(new Date(today.getLocalCreateTime().getTime() - 3L * 24 * 60 * 60 * 1000));
+        TextView time = (TextView) SdkTestEnv.rowView(screen, asked).findViewById(R.id.tv_time);
+        assertEquals(DateFormat.format("HH:mm", today.getLocalCreateTime()).toString(), time.getText().toString());
     }
 
     private static int state(InfoSubmitActivity screen, int row, int id) {
