@@ -29,13 +29,15 @@ public class LYTMemoryPersistence implements LYTMqttPersistence {
 
     @Override
     public void put(String key, LYTPersistable persistable) throws MqttPersistenceException {
-        // Hashtable rejects null keys and values with NullPointerException.
-        this.data.put(key, persistable);
+        // Kept as the text get returns: the header, then the payload if any. Hashtable rejects
+        // null keys with NullPointerException.
+        String payload = null == persistable.getPayloadBytes() ? "" : new String(persistable.getPayloadBytes(), persistable.getPayloadOffset(), persistable.getPayloadLength());
+        this.data.put(key, new String(persistable.getHeaderBytes(), persistable.getHeaderOffset(), persistable.getHeaderLength()) + payload);
     }
 
     @Override
     public void put(String key, byte[] persistable) throws MqttPersistenceException {
-        this.data.put(key, persistable);
+        this.data.put(key, new String(persistable));
     }
 
     @Override
