@@ -365,8 +365,7 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
         	Date currentItemCreateTime = dataItem.getLocalCreateTime();
         	Date prevItemcreateTime = null;
         	
-        	// The first row has no previous item, so formatMessageTime measures its age against
-        	// the current time instead.
+        	// The first row has no previous item, so formatMessageTime hides none of its time.
         	if (position != 0) {
         		ChatMessage prevDataItem = getItem(position - 1);
         		prevItemcreateTime = prevDataItem.getLocalCreateTime();
@@ -441,15 +440,15 @@ public class ChatMessageAdapter extends ListDataAdapter<ChatMessage>
 			return null;
 		}
 		
-		long gap;
-		if (prevItemcreateTime != null) {
-			gap = currentItemCreateTime.getTime() - prevItemcreateTime.getTime();
-		} else {
-			gap = new Date().getTime() - currentItemCreateTime.getTime();
-		}
-		
 		long now = new Date().getTime();
 		long created = currentItemCreateTime.getTime();
+		long gap;
+		if (prevItemcreateTime != null) {
+			gap = created - prevItemcreateTime.getTime();
+		} else {
+			gap = now - created;
+		}
+		
 		TimeZone zone = TimeZone.getDefault();
 		long daygap = (now + zone.getOffset(now)) / (1000 * 60 * 60 * 24) - (created + zone.getOffset(created)) / (1000 * 60 * 60 * 24);
 		long secgap = gap / 1000;
